@@ -23,7 +23,7 @@ public class UpdaterUtilities {
 		// Each line of the fetched file is expected as "key: value". Lines that split on ": " into
 		// anything other than exactly two parts are dropped, so a value containing ": " is lost. A
 		// repeated key keeps the last value read.
-		URL url = new URL("https://game-updates.example/current-version/current-version.txt");
+		URL url = new URL(System.getProperty("updater.site", "https://game-updates.example") + "/current-version/current-version.txt");
 		Hashtable<String, String> info = new Hashtable<String, String>();
 		URLConnection con = url.openConnection();
 		try (InputStream is = con.getInputStream();
@@ -50,7 +50,7 @@ public class UpdaterUtilities {
 	 */
 	public static void openWebsite() {
 		try {
-			Desktop.getDesktop().browse(new URI("https://game-updates.example/download/"));
+			Desktop.getDesktop().browse(new URI(System.getProperty("updater.site", "https://game-updates.example") + "/download/"));
 		} catch(IOException | URISyntaxException e) {
 			JOptionPane.showMessageDialog(null, "Unable to open a browser, you'll have to manually go to\nhttps://game-updates.example, sorry!");
 		}

@@ -447,6 +447,8 @@ public class Jester {
     // Native libraries are looked up relative to the working directory, so the process must be
     // started from the folder holding lib.
     System.setProperty("java.library.path", libLocation);
+    // Since Java 9 the class loader no longer re-reads java.library.path; LWJGL reads its own.
+    System.setProperty("org.lwjgl.librarypath", new File(libLocation).getAbsolutePath());
     // Clearing sys_paths makes the class loader re-read java.library.path
     try {
       // The class loader caches library paths on first use; setting sys_paths to null forces the

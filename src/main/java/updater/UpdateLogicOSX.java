@@ -44,7 +44,7 @@ public class UpdateLogicOSX extends UpdateLogic {
 
     @Override
     void launchJester() throws IOException{
-        String exec = javaExecutable.toString() + " -jar " + "Jester.jar";
+        String exec = javaExecutable.toString() + siteOption() + " -jar " + "Jester.jar";
         Runtime.getRuntime().exec(exec);
     }
 
@@ -119,7 +119,7 @@ public class UpdateLogicOSX extends UpdateLogic {
             Path tempUpdater = tempDirectory.resolve("Updater.jar").toAbsolutePath().normalize();
 
             String execCommand = tempJava.toString() +
-                    " -jar " +
+                    siteOption() + " -jar " +
                     tempUpdater.toString() +
                     " " + Updater.MODE_UPDATE + " " + command;
 
@@ -139,7 +139,7 @@ public class UpdateLogicOSX extends UpdateLogic {
     @Override
     public void launchUpdaterInNewProcess() throws IOException {
         String execCommand = javaExecutable.toString() +
-                " -jar " +
+                siteOption() + " -jar " +
                 jesterDirectory.resolve("Updater.jar").toString() +
                 " " + Updater.MODE_SETUP + " " + Updater.COMMAND_UPDATE;
         Runtime.getRuntime().exec(execCommand);

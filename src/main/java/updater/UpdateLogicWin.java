@@ -39,7 +39,7 @@ public class UpdateLogicWin extends UpdateLogic {
 
     @Override
     void launchJester() throws IOException {
-        String exec = javaExecutable.toString() + " -jar " + "Jester.jar";
+        String exec = javaExecutable.toString() + siteOption() + " -jar " + "Jester.jar";
         Runtime.getRuntime().exec(exec);
     }
 
@@ -112,7 +112,7 @@ public class UpdateLogicWin extends UpdateLogic {
         try {
             String execCommand = 
             		tempDirectory.resolve("jre/bin/java.exe").toString() + 
-            		" -jar " + 
+            		siteOption() + " -jar " + 
             		tempDirectory.resolve("Updater.jar").toString() + 
                     " " + Updater.MODE_UPDATE + " " + command;
             Runtime.getRuntime().exec(execCommand);
@@ -128,7 +128,7 @@ public class UpdateLogicWin extends UpdateLogic {
     @Override
     public void launchUpdaterInNewProcess() throws IOException {
         String execCommand = jesterDirectory.resolve("jre/bin/java.exe").toString() + 
-        					 " -jar " + 
+        					 siteOption() + " -jar " + 
         					 jesterDirectory.resolve("Updater.jar").toString() + 
         					 " " + Updater.MODE_SETUP + " " + Updater.COMMAND_UPDATE;
         Runtime.getRuntime().exec(execCommand);

@@ -32,11 +32,9 @@ public class JesterRotation extends RotationSystem {
 		// the field through this square.
 		int[] currentSquare = PlayLogic.positionToGraph(state.blockX, state.blockY);
 
-		if (testOrient == (state.orientation+1) % 4) { int i = 0; }
-		// Every rotation other than a 180 degree flip is treated as counter-clockwise here.
+		// A quarter turn to the next orientation is clockwise, to the previous one counter-clockwise.
 		int rotationType = COUNTER_CLOCKWISE;
-		// Any other target, including a clockwise one, leaves rotationType as COUNTER_CLOCKWISE,
-		// so only a 180 degree target differs here.
+		if (testOrient == (state.orientation+1) % 4) { rotationType = CLOCKWISE; }
 		if (testOrient == (state.orientation+2) % 4) { rotationType = FLIP; }
 
 		RotationData retMe;
