@@ -95,7 +95,7 @@ public class Blocks implements Cloneable, Serializable {
 	 * of 0 (empty) and 1 (brick), top row first. Throws when the file is missing, is no XML, or
 	 * holds fewer than seven blocks.
 	 */
-	static Block[] readBlocks(File file) throws Exception {
+	private static Block[] readBlocks(File file) throws Exception {
 		List<Element> blockElements = new SAXBuilder().build(file).getRootElement().getChildren("block");
 		Block[] result = new Block[NAMES.length];
 		for(int type = 0; type < result.length; type++) {

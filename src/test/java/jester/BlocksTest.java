@@ -2,10 +2,10 @@ package jester;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
+import jester.config.ConfigManager;
 import jester.config.LevelSystem;
 import jester.gui.Game;
 import jester.logic.PlayLogic;
@@ -102,7 +102,10 @@ public class BlocksTest {
 	}
 
 	@Test
-	public void shippedFileHoldsTheDefaultShapes() throws Exception {
-		assertDefaultShapes(Blocks.readBlocks(new File("data/blocks/JesterBlocks.jBlocks")));
+	public void shippedFileHoldsTheDefaultShapes() {
+		Blocks shipped = new Blocks(ConfigManager.defaultBlocks);
+		// Read from the file, not handed the default set's blocks.
+		assertNotSame(DEFAULT.O_SHAPE, shipped.O_SHAPE);
+		assertDefaultShapes(shipped.createBlockArray(new int[] {0, 1, 2, 3, 4, 5, 6}));
 	}
 }

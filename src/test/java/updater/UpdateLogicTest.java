@@ -13,9 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import javax.swing.JButton;
-import javax.swing.JProgressBar;
-import javax.swing.JTextArea;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -23,8 +20,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-
-import sun.reflect.ReflectionFactory;
 
 public class UpdateLogicTest {
 
@@ -55,19 +50,17 @@ public class UpdateLogicTest {
         changedFile = new File(folder.newFolder("program"), "core/notes.txt");
         FileUtils.writeStringToFile(changedFile, "old", StandardCharsets.UTF_8);
 
-        // The Updater is a JFrame, which can't be made without a display: make it without running its
-        // constructor and give it the components update() uses.
-        updater = (Updater) ReflectionFactory.getReflectionFactory()
-                .newConstructorForSerialization(Updater.class, Object.class.getDeclaredConstructor()).newInstance();
-        updater.progressBar = new JProgressBar(0, 100);
-        updater.statusArea = new JTextArea();
-        updater.updateButton = new JButton(Updater.BUTTON_UPDATE);
+        Updater.initializeUpdateLogic();
+        Updater.updateLogic.jesterDirectory = changedFile.getParentFile().getParentFile().toPath();
+        Updater.updateLogic.tempDirectory = folder.newFolder("temp").toPath();
+        Updater.updateLogic.updateDirectory = Updater.updateLogic.tempDirectory.resolve("update");
+        updater = new Updater("Jester Updater");
     }
 
     void serve(String path, byte[] body) {
         server.createContext(path, exchange -> {
             if (cancelDuringDownload && path.equals("/update.zip")) {
-                updater.cancelUpdate = true;
+                updater.updateButton.doClick();
             }
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -79,17 +72,16 @@ public class UpdateLogicTest {
     @After
     public void tearDown() {
         server.stop(0);
+        updater.dispose();
         System.clearProperty("updater.site");
     }
 
-    // Runs the update of the program folder and waits for its thread to report the end.
+    // Checks for updates and starts the one found, as the user does with the update button, then
+    // waits for its thread to report the end.
     void runUpdate() throws Exception {
-        UpdateLogicNix logic = new UpdateLogicNix();
-        logic.jesterDirectory = changedFile.getParentFile().getParentFile().toPath();
-        logic.tempDirectory = folder.newFolder("temp").toPath();
-        logic.updateDirectory = logic.tempDirectory.resolve("update");
-
-        logic.update(updater);
+        updater.updateButton.doClick();
+        assertEquals(Updater.BUTTON_UPDATE, updater.updateButton.getText());
+        updater.updateButton.doClick();
         long deadline = System.currentTimeMillis() + 20000;
         while (!updater.statusArea.getText().matches("(?s).*(Complete|Cancelled|Unable).*")
                 && System.currentTimeMillis() < deadline) {
