@@ -145,7 +145,10 @@ public class ConfigManager {
 
 	public static void saveAllConfigs() {
 		ConfigManager.saveGameConfig();
-		Database.savePlayer(currentPlayer);
+		// The option dialogs have a tab for every player, so every player is saved, not only the
+		// current one.
+		for (Player player : players.values())
+			Database.savePlayer(player);
 	}
 
 	public static void loadMainConfig() {

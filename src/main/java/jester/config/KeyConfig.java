@@ -221,7 +221,7 @@ public class KeyConfig implements Serializable, Cloneable {
 				KeyEvent.KEY_LOCATION_STANDARD, KeyEvent.KEY_LOCATION_STANDARD };
 		this.menuMappings = new MenuAction[] { MenuAction.LEFT,
 				MenuAction.RIGHT, MenuAction.LEFT, MenuAction.RIGHT,
-				MenuAction.DOWN, MenuAction.UP, MenuAction.DOWN,
+				MenuAction.UP, MenuAction.DOWN, MenuAction.DOWN,
 				MenuAction.SELECT, MenuAction.SELECT, MenuAction.SELECT,
 				MenuAction.SELECT, MenuAction.SELECT, MenuAction.BACK };
 	}
@@ -250,7 +250,7 @@ public class KeyConfig implements Serializable, Cloneable {
 				KeyEvent.KEY_LOCATION_STANDARD, KeyEvent.KEY_LOCATION_STANDARD };
 		this.menuMappings = new MenuAction[] { MenuAction.LEFT,
 				MenuAction.RIGHT, MenuAction.LEFT, MenuAction.RIGHT,
-				MenuAction.DOWN, MenuAction.UP, MenuAction.DOWN,
+				MenuAction.UP, MenuAction.DOWN, MenuAction.DOWN,
 				MenuAction.SELECT, MenuAction.SELECT, MenuAction.SELECT,
 				MenuAction.SELECT, MenuAction.SELECT, MenuAction.BACK };
 

@@ -1344,7 +1344,11 @@ public class DisplayManager {
 
   public static void processReplayMenuOverlayRequest(int requestedAction) {
     switch (requestedAction) {
-      case DisplayManager.QUIT_PROGRAM: {
+      case DisplayManager.RESUME_GAME: {
+        showGameMenuOverlay = false;
+        replayGameScreen.unpauseGame();
+        break;
+      } case DisplayManager.QUIT_PROGRAM: {
         quitRequested();
         break;
       } case DisplayManager.SHOW_LEADERBOARD: {

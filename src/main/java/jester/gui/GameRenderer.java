@@ -1389,10 +1389,10 @@ public class GameRenderer implements GameEventListener {
   }
 
   private boolean canAddPiece(Block block, int orientation, int row, int col, Graph graph) {
-    // This assumes a 4x4 shape. A shape cell of 0 may lie out of bounds. A shape cell of 1 must
+    // Walks the shape's own grid. A shape cell of 0 may lie out of bounds. A shape cell of 1 must
     // land on an empty (10) square.
-    for (int blockCol = 0; blockCol < 4; blockCol++) {
-      for (int blockRow = 0; blockRow < 4; blockRow++) {
+    for (int blockCol = 0; blockCol < block.getShape(orientation)[0].length; blockCol++) {
+      for (int blockRow = 0; blockRow < block.getShape(orientation).length; blockRow++) {
         int graphRow = row + blockRow;
         int graphCol = col + blockCol;
         if (graphRow < 0 || graphRow >= graph.rowCount() || graphCol < 0 || graphCol >= graph.colCount()) {

@@ -867,12 +867,12 @@ public class ScoreListScreen extends Screen implements ButtonListener{
 						parent.actionRequested(10,this);
 					break;
 				case SAVE_REPLAY:
-					// A child screen calls this without a null check, so it relies on the
-					// selection buttons being disabled when nothing is selected.
-					saveReplay();
+					// Disabled buttons still fire, so like the top-level branch this needs a
+					// selected score.
+					if(getSelectedScore()!=null)saveReplay();
 					break;
 				case EXPORT_REPLAY:
-					exportReplay();
+					if(getSelectedScore()!=null)exportReplay();
 					break;
 				case PLAY_LEVEL:
 					if(getSelectedScore()!=null) parent.actionRequested(6,this);

@@ -187,8 +187,8 @@ public class LongTermStorageReplay {
 		// Entries are matched by name in any order. An entry with an unrecognised name is ignored,
 		// and a later entry with the same name replaces an earlier one.
 		while ((ze = zis.getNextEntry()) != null) {
-			// Any name ending in ".jLevelSystem" matches; the name keeps its extension, and the
-			// singleplayer path strips it again below.
+			// Any name ending in ".jLevelSystem" matches; the name keeps its extension, and both
+			// paths below strip it again.
 			if (ze.getName().matches(".*\\." + "jLevelSystem")) {
 				loadedLSData = Utilities.convertStreamToString(zis);
 				loadedLSName = ze.getName();
@@ -218,7 +218,7 @@ public class LongTermStorageReplay {
 
 			loadedLS = new SPLevelSystem(loadedLSData, category, curve, variation);
 		} else {
-			loadedLS = new LevelSystem(loadedLSData, loadedLSName);
+			loadedLS = new LevelSystem(loadedLSData, loadedLSName.replaceAll("\\." + "jLevelSystem" + "$", ""));
 		}
 
 		// Skin, backgrounds and sounds are cleared and not taken from the saved file.

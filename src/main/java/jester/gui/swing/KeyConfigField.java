@@ -70,8 +70,8 @@ class KeyConfigField extends JTextField implements KeyListener, FocusListener
 	 */
 	public void setValue(int keyCode, int keyLocation)
 	{
-		// Reads and writes the current player's key config, not the player given by configIndex.
-		KeyConfig config = ConfigManager.getCurrentPlayer().keyConfig;		
+		// Reads and writes the key config of the player given by configIndex.
+		KeyConfig config = ConfigManager.getPlayer(configIndex).keyConfig;		
 		for(Key an : Key.values())
 		{
 			// If this keyCode+keyLocation is already assigned to something, swap places with the value we are changing.
@@ -100,7 +100,7 @@ class KeyConfigField extends JTextField implements KeyListener, FocusListener
 	/** Updates what this text field looks like according to current configuration. */
 	public void updateDisplay()
 	{
-		KeyConfig config = ConfigManager.getCurrentPlayer().keyConfig;
+		KeyConfig config = ConfigManager.getPlayer(configIndex).keyConfig;
 		int keyCode = config.keyCode[eventIndex];
 		int keyLocation = config.location[eventIndex];
 		String name = KeyEvent.getKeyText(keyCode);
