@@ -25,7 +25,7 @@ public class Convert {
 		for(Element child : children) {
 			if(child.getName().equalsIgnoreCase("level")) {
 				if(levelCounter==0) {
-					System.out.printf("Level[] levels = new Level[]\n\n");
+					System.out.printf("Level[] levels = new Level[%s];\n\n", root.getChildren("level").size());
 					System.out.printf("levels[%s] = new Level();\n", levelCounter);
 				} else {
 					// Each later level starts as a clone of the one before, so the XML only needs
@@ -39,9 +39,9 @@ public class Convert {
 						// inherited from the previous level.
 						System.out.printf("levels[%s].invertGraph = !levels[%s].invertGraph;\n", levelCounter, levelCounter);
 					} else if(levelChild.getName().equalsIgnoreCase("colorMode")) {
-						System.out.printf("levels[%s].%s = Level.COLORS_%s;\n",levelCounter,levelChild.getName(),levelChild.getText().toUpperCase());
+						System.out.printf("levels[%s].%s = Level.Colors.%s;\n",levelCounter,levelChild.getName(),levelChild.getText().toUpperCase());
 					} else if(levelChild.getName().equalsIgnoreCase("sizeMode")) {
-						System.out.printf("levels[%s].%s = Graph.SIZE_%s;\n",levelCounter,levelChild.getName(),levelChild.getText().toUpperCase());
+						System.out.printf("levels[%s].%s = Graph.Size.%s;\n",levelCounter,levelChild.getName(),levelChild.getText().toUpperCase());
 					} else if(levelChild.getName().equalsIgnoreCase("buttonDisabled")) {
 						List<Element> buttonChildren = levelChild.getChildren();
 						for(Element buttonChild : buttonChildren) {

@@ -829,6 +829,23 @@ public class CustomScreen extends Screen implements ButtonListener {
             default:
                 break;
             }
+        } else if (requestor instanceof SummaryScreen) {
+            // The summary is opened from the score list, so High Scores goes back to that list.
+            Score targetScore = summaryScreen.getScore();
+            switch (action) {
+            case 5:
+                showScoreScreen();
+                break;
+            case 6:
+                DisplayManager.customScreenRequestsAction(6, targetScore.levelSystem, targetScore.getSource());
+                break;
+            case 10:
+                replayScreen.startNewReplay(targetScore);
+                setInternalScreen(replayScreen);
+                break;
+            default:
+                break;
+            }
         }
     }
 }

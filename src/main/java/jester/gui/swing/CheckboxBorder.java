@@ -33,7 +33,6 @@ public class CheckboxBorder implements Border
 		this.checkBox = checkBox;
 		this.container = container;
 		this.border = border;
-		container.add(rendererPane);
 		container.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e)

@@ -320,6 +320,7 @@ public class LevelEditor extends JFrame implements ActionListener
 			{
 				setLevelSystem(new LevelSystem(openFC.getSelectedFile()));
 				currentFile	= openFC.getSelectedFile();
+				setTitle("Level Editor - "+ls.getName());
 			}
 		} else if(ae.getSource() == saveas	|| (ae.getSource() == save && currentFile == null))
 		{
@@ -600,11 +601,11 @@ public class LevelEditor extends JFrame implements ActionListener
 				{
 					int buttonIndex = Integer.parseInt(fieldName.split(" ")[1]);
 					JCheckBox[] buttonsEnabled = levelPanels.get(k).buttonsEnabled;
-					buttonsEnabled[buttonIndex].setSelected(selected);
+					setCheckBox(buttonsEnabled[buttonIndex], selected);
 				} else
 				{
-					((JCheckBox) LevelEditorPanel.class.getField(fieldName)
-							.get(levelPanels.get(k))).setSelected(selected);
+					setCheckBox((JCheckBox) LevelEditorPanel.class.getField(fieldName)
+							.get(levelPanels.get(k)), selected);
 				}
 			}
 		} else
@@ -636,14 +637,24 @@ public class LevelEditor extends JFrame implements ActionListener
 						// state, so only the contiguous run of matching levels changes.
 						break;
 					}
-					targetBox.setSelected(selected);
+					setCheckBox(targetBox, selected);
 				} else if (allFutureLevels.isSelected())
 				{
-					targetBox.setSelected(selected);
+					setCheckBox(targetBox, selected);
 				}
 			}
 		}
 
+	}
+	
+	/**
+	 * Sets a box of another level's panel. setSelected alone fires no ActionEvent, so that panel's
+	 * level would keep its old value; a click sets both.
+	 */
+	private void setCheckBox(JCheckBox box, boolean selected)
+	{
+		if (box.isSelected() != selected)
+			box.doClick(0);
 	}
 	
 	public void spinnerChanged(int currentValue, Object previousValue, int index, String fieldName) throws IllegalArgumentException, IllegalAccessException, NoSuchFieldException, SecurityException

@@ -416,13 +416,14 @@ public abstract class LevelPanel extends JPanel implements ActionListener, Chang
 		survivalLevels.setValue(level.survivalLevels);
 		// A goal value of -1 means the goal is off, so the spinner is disabled. setSelected fires
 		// itemStateChanged whenever the state really changes, and that handler writes 10 or -1
-		// into the level before the lines that follow run.
+		// into the level, so the goal is kept aside and written back after it.
 		if(level.milliseconds == -1) {
 			millisecondsEnabled.setSelected(false);
 			milliseconds.setEnabled(false);
 		} else {
+			int goal = level.milliseconds;
 			millisecondsEnabled.setSelected(true);
-			milliseconds.setValue(level.milliseconds);
+			milliseconds.setValue(goal);
 		}
 		// The same -1 rule applies to lineClears, blockFalls and survivalLevels. Their spinner
 		// values were already set above, before this check.
@@ -430,22 +431,25 @@ public abstract class LevelPanel extends JPanel implements ActionListener, Chang
 			lineClearsEnabled.setSelected(false);
 			lineClears.setEnabled(false);
 		} else {
+			int goal = level.lineClears;
 			lineClearsEnabled.setSelected(true);
-			lineClears.setValue(level.lineClears);
+			lineClears.setValue(goal);
 		}
 		if(level.blockFalls == -1) {
 			blockFallsEnabled.setSelected(false);
 			blockFalls.setEnabled(false);
 		} else {
+			int goal = level.blockFalls;
 			blockFallsEnabled.setSelected(true);
-			blockFalls.setValue(level.blockFalls);
+			blockFalls.setValue(goal);
 		}
 		if(level.survivalLevels == -1) {
 			survivalLevelsEnabled.setSelected(false);
 			survivalLevels.setEnabled(false);
 		} else {
+			int goal = level.survivalLevels;
 			survivalLevelsEnabled.setSelected(true);
-			survivalLevels.setValue(level.survivalLevels);
+			survivalLevels.setValue(goal);
 		}
 
 		resetLockOnRotate.setSelected(level.resetLockOnRotate);
@@ -470,6 +474,8 @@ public abstract class LevelPanel extends JPanel implements ActionListener, Chang
 		rotation.setSelectedItem(level.rotation);
 		generator.setSelectedItem(level.generator);
 		garbageType.setSelectedItem(level.garbageType.getName());
+		colorMode.setSelectedItem(level.colorMode.getName());
+		sizeMode.setSelectedItem(level.sizeMode.getName());
 		// level.blocks must use the suffix-stripped form built in the constructor, or it will not
 		// match any entry.
 		blocks.setSelectedItem(level.blocks);

@@ -218,8 +218,7 @@ public class LevelSystemPanel extends JPanel implements ActionListener, Document
 	 * @param ls the level system to edit
 	 */
 	public void setLevelSystem(LevelSystem ls) {
-		// ls must not be null; it is dereferenced right away. Neither randomInitialHoldBlock nor
-		// scoring is filled from ls here, so they keep whatever they showed before.
+		// ls must not be null; it is dereferenced right away.
 		this.ls = ls;
 		showScore.setSelected(ls.showScore());
 		showTime.setSelected(ls.showTime());
@@ -229,6 +228,8 @@ public class LevelSystemPanel extends JPanel implements ActionListener, Document
 		showBlocks.setSelected(ls.showBlocks());
 		showGrade.setSelected(ls.showGrade());
 		showClearCounts.setSelected(ls.showClearCounts());
+		randomInitialHoldBlock.setSelected(ls.randomInitialHoldBlock());
+		scoring.setSelectedItem(ls.scoring());
 		ID.setText(Long.toString(ls.getID()));
 		author.setText(ls.getAuthor());
 		description.setText(ls.getDescription());
