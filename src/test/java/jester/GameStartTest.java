@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 
 import jester.config.ConfigManager;
@@ -22,6 +23,8 @@ public class GameStartTest {
 
 	@Test
 	public void firstStartLoadsTheShippedConfigsAndResources() throws Exception {
+		File mainConfig = new File(ConfigManager.mainConfigFile);
+		boolean hadMainConfig = mainConfig.exists();
 		System.setProperty("derby.system.home", Files.createTempDirectory("jester-start").toString());
 		Jester.suppressDerbyLog();
 		ConfigManager.loadMainConfig();
@@ -45,5 +48,7 @@ public class GameStartTest {
 			for (SmartImage image : images)
 				assertTrue(String.valueOf(image.getFilename()), image.dataLoaded());
 		Database.close();
+		if (!hadMainConfig)
+			mainConfig.delete();
 	}
 }
