@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import jester.config.ConfigManager;
 import jester.config.LevelSystem;
-import jester.gui.Game;
 import jester.logic.PlayLogic;
 import jester.rotationSystems.RotationData;
-import jester.scoring.Score;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,14 +19,7 @@ public class BlocksTest {
 
 	@BeforeClass
 	public static void startLogic() throws InterruptedException {
-		Game game = new Game(null) {
-			@Override
-			public void countdownValueChanged(int value) { }
-		};
-		logic = new PlayLogic(game, new LevelSystem(), Score.Source.PRACTICE, System.nanoTime());
-		// Only the logic's rotation and collision checks are used; its game loop ends within a frame.
-		logic.stopRunning();
-		Thread.sleep(200);
+		logic = TemporaryStart.stoppedLogic(new LevelSystem());
 	}
 
 	/**

@@ -229,7 +229,7 @@ public class DatabaseTest {
         }
     }
 
-    private static void assertReplayEquals(Replay expected, Replay actual) {
+    public static void assertReplayEquals(Replay expected, Replay actual) {
         assertEquals(expected.getFrameCount(), actual.getFrameCount());
         for (int k = 0; k < expected.getFrameCount(); k++) {
             State[] expectedStates = expected.getFrame(k).getChangedStates();

@@ -5,12 +5,11 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.nio.file.Files;
 
+import jester.TemporaryStart;
 import jester.blockGenerators.GuidelineGenerator;
 import jester.config.LevelSystem;
-import jester.gui.Game;
 import jester.rotationSystems.GuidelinesRotation;
 import jester.scoring.HeritageTwoScoring;
-import jester.scoring.Score;
 
 import org.junit.Test;
 
@@ -22,12 +21,7 @@ public class PlayLogicRulesTest {
 		file.deleteOnExit();
 		Files.write(file.toPath(), ("<LevelSystem><scoring>HeritageTwo</scoring>"
 				+ "<level><rotation>Basic</rotation><generator>Bag</generator></level></LevelSystem>").getBytes("UTF-8"));
-		Game game = new Game(null) {
-			@Override
-			public void countdownValueChanged(int value) { }
-		};
-		PlayLogic logic = new PlayLogic(game, new LevelSystem(file), Score.Source.PRACTICE, System.nanoTime());
-		logic.stopRunning();
+		PlayLogic logic = TemporaryStart.stoppedLogic(new LevelSystem(file));
 
 		assertEquals(GuidelinesRotation.class, logic.rotationSystem.getClass());
 		assertEquals(GuidelineGenerator.class, logic.blockGenerator.getClass());

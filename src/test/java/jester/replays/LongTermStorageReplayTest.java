@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import jester.Database;
+import jester.DatabaseTest;
 import jester.TemporaryStart;
 import jester.config.ConfigManager;
 import jester.config.LevelSystem;
@@ -43,7 +44,7 @@ public class LongTermStorageReplayTest {
 		Database.addCustomScore(stored, 5L);
 		Score loaded = saveAndLoad(Database.getRecentCustomGames(20, "Recent").getScore(0));
 		assertEquals("Race", loaded.levelSystem.getName());
-		assertFramesEqual(stored.replay, loaded.replay);
+		DatabaseTest.assertReplayEquals(stored.replay, loaded.replay);
 
 		stored = newScore(SPSystems.get(Category.DIG, Curve.EASY, 1), Score.Source.SINGLEPLAYER);
 		stored.ID = Database.getNextSPScoreID();
@@ -53,7 +54,7 @@ public class LongTermStorageReplayTest {
 		assertEquals(Category.DIG, ls.getCategory());
 		assertEquals(Curve.EASY, ls.getCurve());
 		assertEquals(1, ls.getVariation());
-		assertFramesEqual(stored.replay, loaded.replay);
+		DatabaseTest.assertReplayEquals(stored.replay, loaded.replay);
 	}
 
 	private Score saveAndLoad(Score listed) throws Exception {
@@ -71,18 +72,5 @@ public class LongTermStorageReplayTest {
 		frames.add(new CompressedFrame(new State[] {new State((short) (Replay.KEY + 2), true)}));
 		score.replay = new Replay(ls, frames);
 		return score;
-	}
-
-	private static void assertFramesEqual(Replay expected, Replay actual) {
-		assertEquals(expected.getFrameCount(), actual.getFrameCount());
-		for (int k = 0; k < expected.getFrameCount(); k++) {
-			State[] expectedStates = expected.getFrame(k).getChangedStates();
-			State[] actualStates = actual.getFrame(k).getChangedStates();
-			assertEquals(expectedStates.length, actualStates.length);
-			for (int s = 0; s < expectedStates.length; s++) {
-				assertEquals(expectedStates[s].ID, actualStates[s].ID);
-				assertEquals(expectedStates[s].value, actualStates[s].value);
-			}
-		}
 	}
 }

@@ -6,10 +6,9 @@ import jester.Block;
 import jester.Blocks;
 import jester.GameState;
 import jester.Graph;
+import jester.TemporaryStart;
 import jester.config.LevelSystem;
-import jester.gui.Game;
 import jester.logic.PlayLogic;
-import jester.scoring.Score;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,14 +19,7 @@ public class RotationSystemsTest {
 
 	@BeforeClass
 	public static void startLogic() throws InterruptedException {
-		Game game = new Game(null) {
-			@Override
-			public void countdownValueChanged(int value) { }
-		};
-		logic = new PlayLogic(game, new LevelSystem(), Score.Source.PRACTICE, System.nanoTime());
-		// Only the logic's state and collision checks are used; its game loop ends within a frame.
-		logic.stopRunning();
-		Thread.sleep(200);
+		logic = TemporaryStart.stoppedLogic(new LevelSystem());
 	}
 
 	/** A 24x10 board with rows fromRow to 24 filled in columns 1 to toCol, but for the {row, col} holes. */
