@@ -35,4 +35,16 @@ public class BehavedBagGenerator extends BagGenerator
 		return bag[bagIndex++];
 	}
 
+	@Override
+	public int[] getFirstBlocks(int count)
+	{
+		int[] firstBlocks = new int[count];
+		firstBlocks[0] = getFirstBlock();
+		for ( int k = 1; k < firstBlocks.length; k++ )
+		{
+			firstBlocks[k] = getNextBlock();
+		}
+		return firstBlocks;
+	}
+
 }

@@ -152,12 +152,15 @@ public class Player {
 					// getDeclaredField also matches private fields such as rightClickCount, so
 					// those are restored too.
 					Class<?> type = Player.class.getDeclaredField(setting).getType();
-					// Only int, boolean, String and the three config types are restored; an
-					// element for a field of any other type, such as a float, is read but ignored.
+					// Only int, float, boolean, String and the three config types are restored; an
+					// element for a field of any other type is read but ignored.
 					if(type.equals(int.class)) {
 						// A bad number throws NumberFormatException, which neither catch handles,
 						// so it escapes the constructor.
 						Player.class.getDeclaredField(setting).set(this, Integer.parseInt(valueString));
+					}
+					else if(type.equals(float.class)) {
+						Player.class.getDeclaredField(setting).set(this, Float.parseFloat(valueString));
 					}
 					else if(type.equals(boolean.class)) {
 						Player.class.getDeclaredField(setting).set(this, Boolean.parseBoolean(valueString));

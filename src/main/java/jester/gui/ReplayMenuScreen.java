@@ -867,6 +867,22 @@ public class ReplayMenuScreen extends Screen implements ButtonListener {
 					break;
 			}
 			
+		} else if (source.equals(scoreSummaryScreen)) {
+			Score targetScore = scoreSummaryScreen.getScore();
+			switch(action) {
+				case 5:
+					showScoreScreen();
+					break;
+				case 6:
+					DisplayManager.customScreenRequestsAction(6, targetScore.levelSystem, targetScore.getSource());
+					break;
+				case 10:
+					replayScreen.startNewReplay(targetScore);
+					setInternalScreen(replayScreen);
+					break;
+				default:
+					break;
+			}
 		}
 	}
 

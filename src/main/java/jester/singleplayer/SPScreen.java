@@ -1274,6 +1274,7 @@ public class SPScreen extends Screen implements ButtonListener{
     } else if (action == 5 && source.equals(summaryScreen)){
       // Opens the score list on the tab for the summary's curve. This assumes its level system is
       // an SPLevelSystem.
+      highScoreScreen.setScoreList(Database.getBasicCurveScores(ConfigManager.getCurrentPlayer().ID, ConfigManager.getCurrentPlayer().name));
       highScoreScreen.setSelectedScoreList(((SPLevelSystem)summaryScreen.getScore().levelSystem).getCurve().getDisplayOrder());
       highScoreScreen.unselectAllButtons();
       setInternalScreen(highScoreScreen);

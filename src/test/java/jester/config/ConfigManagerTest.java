@@ -33,6 +33,7 @@ public class ConfigManagerTest {
 		Player other = Database.createNewPlayer("Bob");
 		assertNotSame(other, ConfigManager.getCurrentPlayer());
 		other.keyConfig.keyCode[Key.HOLD.ordinal()] = KeyEvent.VK_H;
+		other.hiddenGraphOpacityDuringReplay = 0.16f;
 		ConfigManager.saveAllConfigs();
 
 		Database.close();
@@ -40,5 +41,6 @@ public class ConfigManagerTest {
 		Database.updateToNewestVersion();
 		ConfigManager.loadEssentialConfigs();
 		assertEquals(KeyEvent.VK_H, ConfigManager.getPlayer(other.ID).keyConfig.keyCode[Key.HOLD.ordinal()]);
+		assertEquals(0.16f, ConfigManager.getPlayer(other.ID).hiddenGraphOpacityDuringReplay, 0f);
 	}
 }

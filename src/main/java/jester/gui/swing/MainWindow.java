@@ -104,6 +104,7 @@ public class MainWindow extends JFrame implements ActionListener, MouseListener,
         setupWindowListener();
 
         //Set up the window.
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         setResizable(true);
         setFocusable(true);
         // The window can never be sized below 640 by 480, even if the saved config asks for less.
@@ -298,10 +299,8 @@ public class MainWindow extends JFrame implements ActionListener, MouseListener,
             public void windowClosed(WindowEvent arg0) { }
             @Override
             public void windowClosing(WindowEvent arg0) {
-                // The display manager is told of the quit before the program exits, so it can
-                // react while the process is still running.
+                // The display manager exits, unless a running game's warning is cancelled.
                 DisplayManager.quitRequested();
-                Jester.exit(Constants.ExitCode.NORMAL_EXIT);
             }
             @Override
             public void windowDeactivated(WindowEvent arg0) {

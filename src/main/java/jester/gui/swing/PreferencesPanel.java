@@ -142,9 +142,9 @@ class PreferencesPanel extends JPanel implements ItemListener, ChangeListener {
         else if (ConfigManager.getPlayer(playerID).backgroundsFile.equals("|@#!$\\/BASIC\\/$!#@|")) backgroundBox.setSelectedIndex(1);
         else backgroundBox.setSelectedItem(ConfigManager.getPlayer(playerID).backgroundsFile);
 
-        // Stored opacity 0.0 to 0.8 maps to slider 0 to 10; 0.4 gives 0.4 * 100 / 8 = 5. The cast
-        // truncates, so values that do not land on a step round down.
-        replayHiddenGraphOpacitySlider.setValue( (int) (ConfigManager.getPlayer(playerID).
+        // Stored opacity 0.0 to 0.8 maps to slider 0 to 10; 0.4 gives 0.4 * 100 / 8 = 5. Rounding
+        // to the nearest step gives back the step that was stored.
+        replayHiddenGraphOpacitySlider.setValue( Math.round(ConfigManager.getPlayer(playerID).
             hiddenGraphOpacityDuringReplay * 10f * 10f / 8f));
 
         //Each slider step is 0.08 opacity, so the full slider covers 0.0 to 0.8.
