@@ -163,6 +163,9 @@ public class LevelEditor extends JFrame implements ActionListener
 				public void approveSelection()
 				{
 					File f	= getSelectedFile();
+					// The check sees the name with the extension that the save appends.
+					if(!f.getName().endsWith(".jLevelSystem"))
+						f	= new File(f.getParentFile(),f.getName() + "." + "jLevelSystem");
 					// Confirmation only applies to save dialogs. Choosing No or closing the prompt
 					// returns without approving, so the chooser stays open for another choice.
 					if(f.exists() && getDialogType() == SAVE_DIALOG){
@@ -379,6 +382,8 @@ public class LevelEditor extends JFrame implements ActionListener
 	void insertLevel(int index)
 	{
 		editsMade();
+		// The typed ID, author and description are kept across the rebuild of the panels.
+		lsPanel.updateLSwithTextFields();
 		
 		Level[]	oldLevels	= ls.getLevels();
 		Level[]	newLevels	= new Level[oldLevels.length+1];
@@ -416,6 +421,7 @@ public class LevelEditor extends JFrame implements ActionListener
 	void deleteLevel(int index)
 	{
 		editsMade();
+		lsPanel.updateLSwithTextFields();
 		
 		// The Global tab has no level to delete.
 		if(index == 0)
