@@ -1274,8 +1274,8 @@ public class SPScreen extends Screen implements ButtonListener{
     } else if (action == 5 && source.equals(summaryScreen)){
       // Opens the score list on the tab for the summary's curve. This assumes its level system is
       // an SPLevelSystem.
-      highScoreScreen.setScoreList(Database.getBasicCurveScores(ConfigManager.getCurrentPlayer().ID, ConfigManager.getCurrentPlayer().name));
-      highScoreScreen.setSelectedScoreList(((SPLevelSystem)summaryScreen.getScore().levelSystem).getCurve().getDisplayOrder());
+      highScoreScreen.setScoreList(Database.getBasicCurveScores(ConfigManager.getCurrentPlayer().ID, ConfigManager.getCurrentPlayer().name),
+          ((SPLevelSystem)summaryScreen.getScore().levelSystem).getCurve().getDisplayOrder());
       highScoreScreen.unselectAllButtons();
       setInternalScreen(highScoreScreen);
     } else if (action == 6 && source.equals(highScoreScreen)){

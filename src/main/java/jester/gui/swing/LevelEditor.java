@@ -135,6 +135,19 @@ public class LevelEditor extends JFrame implements ActionListener
 	}
 	
 	/**
+	 * The file that a save writes: the chosen file, with the extension appended when it is
+	 * missing, so "foo" becomes "foo.jLevelSystem" in the same directory.
+	 */
+	static File withExtension(File f)
+	{
+		if(!f.getName().endsWith(".jLevelSystem"))
+		{
+			return new File(f.getParentFile(),f.getName() + "." + "jLevelSystem");
+		}
+		return f;
+	}
+	
+	/**
 	 * Marks that the active level system has unsaved changes
 	 * by adding " * " to the title.
 	 */
@@ -162,10 +175,8 @@ public class LevelEditor extends JFrame implements ActionListener
 			saveFC	= new JFileChooser(new File("custom")){
 				public void approveSelection()
 				{
-					File f	= getSelectedFile();
-					// The check sees the name with the extension that the save appends.
-					if(!f.getName().endsWith(".jLevelSystem"))
-						f	= new File(f.getParentFile(),f.getName() + "." + "jLevelSystem");
+					// The check sees the file that the save will write.
+					File f	= withExtension(getSelectedFile());
 					// Confirmation only applies to save dialogs. Choosing No or closing the prompt
 					// returns without approving, so the chooser stays open for another choice.
 					if(f.exists() && getDialogType() == SAVE_DIALOG){
@@ -333,13 +344,7 @@ public class LevelEditor extends JFrame implements ActionListener
 				// Copies text-field contents into ls first; otherwise edits still in the fields
 				// would be missing from the saved file.
 				lsPanel.updateLSwithTextFields();
-				File target	= saveFC.getSelectedFile();
-				if(!target.getName().endsWith(".jLevelSystem"))
-				{
-					// Appends the extension when missing, so "foo" becomes "foo.jLevelSystem" in
-					// the same directory.
-					target	= new File(target.getParentFile(),target.getName() + "." + "jLevelSystem");
-				}
+				File target	= withExtension(saveFC.getSelectedFile());
 				// The level system's name is the file name without its extension, so
 				// "foo.jLevelSystem" gives "foo".
 				ls.setName(target.getName().replaceAll("\\.jLevelSystem$", ""));
