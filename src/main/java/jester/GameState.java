@@ -50,10 +50,10 @@ public class GameState implements Serializable, Cloneable {
 		for(Field field : GameState.class.getFields()) {
 			if(!Modifier.isTransient(field.getModifiers()) && !Modifier.isStatic(field.getModifiers())) {
 				try {
-					// This compares the Field object's own class, never Block, so Block fields
-					// fall through to the plain copy and stay shared.
-					if(field.getClass().equals(Block.class)) {
-						Object thisValue = ((Block)GameState.class.getField(field.getName()).get(this)).clone();
+					// Block fields are cloned so the copy does not share them with the original.
+					if(field.getType().equals(Block.class)) {
+						Block thisBlock = (Block)GameState.class.getField(field.getName()).get(this);
+						Object thisValue = thisBlock == null ? null : thisBlock.clone();
 						GameState.class.getField(field.getName()).set(gs, thisValue);
 					} else if(field.getName().equals("graph")) {
 						gs.graph = (Graph)this.graph.clone();
