@@ -78,6 +78,7 @@ public class Graph implements Cloneable, Serializable
 	private transient int patternOneIndex = 0;
 	private static transient byte[][] randomBlockRows = null;
 	private static transient int randomBlockRow;
+	private static final Random garbageRandom = new Random();
 	private static transient byte byteLookup[] = { 0, 1, 2, 3, 4, 5, 6, 10 };
 
 	private Graph()
@@ -265,7 +266,7 @@ public class Graph implements Cloneable, Serializable
 	private boolean addlLinesAtBottom(byte[][] rows)
 	{
 		boolean collision = false;
-		for (int rCount = 1; rCount < rows.length && rCount < graph.length; rCount++)
+		for (int rCount = 1; rCount <= rows.length && rCount < graph.length - 1; rCount++)
 		{
 			for (int cCount = 1; cCount < graph[1].length - 1; cCount++)
 			{
@@ -719,8 +720,7 @@ public class Graph implements Cloneable, Serializable
 			}
 		}
 
-		// The changes list is never cleared, so changes from earlier rows are applied again on
-		// each later row.
+		// The changes list is cleared after each row, so each row applies only its own changes.
 		ArrayList<int[]> changes = new ArrayList<int[]>();
 		for (int r = 1; r < isControversial.length - 1; r++)
 		{
@@ -760,6 +760,7 @@ public class Graph implements Cloneable, Serializable
 			{
 				newGraph.setSquare(change[0], change[1], change[2]);
 			}
+			changes.clear();
 
 			boolean hasHole = false;
 			for (int c = 1; c < newGraph.graph[r].length - 1; c++)
@@ -832,9 +833,8 @@ public class Graph implements Cloneable, Serializable
 
 	public byte[] generateRow(Garbage type, BlockGenerator blockGen, Blocks garbageBlocks)
 	{
-		// The random generator is reseeded from the clock on every call, so rows generated within
-		// the same millisecond repeat.
-		Random rand = new Random(System.currentTimeMillis());
+		// One shared random generator serves every call, so rows generated in a burst differ.
+		Random rand = garbageRandom;
 
 		byte[] newRow = new byte[colCount()];
 		newRow[0] = 11; // so there's a wall on the left
@@ -863,9 +863,9 @@ public class Graph implements Cloneable, Serializable
 		{
 
 			// The rows of a cut-out block shape are static and shared by every Graph. A new shape
-			// is built only when the previous one has been handed out row by row, so consecutive
-			// calls hand out one row each.
-			if ((randomBlockRows == null) || (randomBlockRow == randomBlockRows.length))
+			// is built when the previous one has been handed out row by row, so consecutive
+			// calls hand out one row each, or when it was cut for a board of another width.
+			if ((randomBlockRows == null) || (randomBlockRow == randomBlockRows.length) || (randomBlockRows[0].length != colCount()))
 			{
 				Block nextBlock = garbageBlocks.getBlock(blockGen.getNextBlock());
 
