@@ -364,7 +364,7 @@ public class Jester {
                   Object[] params;
                   Object[] options = {"Bring me to the Website.", "I'll Update Later"};
                   // updateChoice is -1, which showOptionDialog returns when the dialog is closed
-                  // without a choice, so closing the dialog takes the updater branch.
+                  // without a choice, so a closed dialog is excluded from the updater branch.
                   updateChoice = -1;
                   if (showCheckBox) {
                     params = new Object[2];
@@ -386,7 +386,7 @@ public class Jester {
                     ConfigManager.getCurrentPlayer().checkForUpdateAtStart = false;
                   }
 
-                  if (selectedChoice == updateChoice) {
+                  if (selectedChoice != JOptionPane.CLOSED_OPTION && selectedChoice == updateChoice) {
                     try {
                       Updater.launchUpdaterInNewProcess();
                       Jester.exit(Constants.ExitCode.NORMAL_EXIT);
