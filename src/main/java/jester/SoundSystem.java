@@ -56,9 +56,10 @@ public class SoundSystem implements GameEventListener {
     if (linesCleared > 4) {
       linesCleared = 4;
     }
-    // sounds and config are not null-checked here, unlike the countdown handler, and there is no
+    // sounds and config are null-checked here, as in the countdown handler, and there is no
     // catch around this method.
-    if (linesCleared > 0 && sounds.clearLineSfx[linesCleared - 1] != null && config.playClear) {
+    if (linesCleared > 0 && sounds != null && config != null
+        && sounds.clearLineSfx[linesCleared - 1] != null && config.playClear) {
       if (!config.muteAllSounds && game.playSounds()) {
         sounds.clearLineSfx[linesCleared - 1].play(1f, config.volume);
       }
