@@ -70,10 +70,10 @@ public class AboutScreen extends Screen implements ButtonListener {
 	}
 	
 	/**
-	 * This constructor sets only the parent and creates no buttons, so rendering a screen built
-	 * this way would fail on the null button arrays.
+	 * This constructor creates the buttons as the default constructor does, then sets the parent.
 	 */
 	public AboutScreen ( Screen parent ) {
+		this();
 		this.parent = parent;
 	}
 
