@@ -602,10 +602,12 @@ public class DisplayManager {
           choice = showGameRunningPrompt("Start New Game");
         }
         if (choice == JOptionPane.YES_OPTION) {
-          // Only single-player level systems start here. Unlike the other play paths, the running
-          // game is not ended first, and the overlay flag is left as it is.
+          // Only single-player level systems start here. As on the other play paths, the running
+          // game is ended first and the overlay is hidden.
           if (ls instanceof SPLevelSystem) {
             SPLevelSystem spls = (SPLevelSystem) ls;
+            showGameMenuOverlay = false;
+            singleGameScreen.endGameImmediately(Score.EndMessage.USER_REQUESTED);        //end the game
             singleGameScreen.startNewGame(ls, Score.Source.SINGLEPLAYER);
             currentScreen = singleGameScreen;
           }
