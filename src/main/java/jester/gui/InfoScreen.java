@@ -130,7 +130,7 @@ public class InfoScreen extends Screen {
         restoreScreen();
     }
     
-    public void setInfo(Category category, Curve curve, int difficulty) { 
+    public synchronized void setInfo(Category category, Curve curve, int difficulty) { 
         title = category.getDisplayName() + " - " + curve.getName();
      
         // Only these three categories have a difficulty setting, so only they get a third label
@@ -177,7 +177,7 @@ public class InfoScreen extends Screen {
         centeredSingleString = null;
     }
     
-    public void setInfoScoreChallenge(Curve curve) {
+    public synchronized void setInfoScoreChallenge(Curve curve) {
         title = "Score Challenges: " + curve.getName();
         labels = null;
         info = null;
@@ -192,7 +192,7 @@ public class InfoScreen extends Screen {
         }        
     }
     
-     public void setInfoTimeChallenge(Curve curve) {
+     public synchronized void setInfoTimeChallenge(Curve curve) {
         title = "Time Challenges: " + curve.getName();
         labels = null;
         info = null;
@@ -207,7 +207,7 @@ public class InfoScreen extends Screen {
         }        
     }
     
-    public void setPracticeInfo() { 
+    public synchronized void setPracticeInfo() { 
         title = "Practice Mode";
         centeredSingleString = "Practice key levels from the survival curves, to try to get past your sticking point!";
         labels = null;
@@ -215,7 +215,7 @@ public class InfoScreen extends Screen {
         subtitle = null;
     }
     
-    public void setSandboxInfo() {
+    public synchronized void setSandboxInfo() {
         title = "Sandbox Mode";
         centeredSingleString = "A sandbox to try out all of the modes of the game all at once, or individually.";
         labels = null;
@@ -223,7 +223,7 @@ public class InfoScreen extends Screen {
         subtitle = null;
     }
     
-    public void setCategory(Category category) {
+    public synchronized void setCategory(Category category) {
         // A null category shows a placeholder title and text instead of throwing on ordinal().
         if (category == null) {
             title = "????";
@@ -237,7 +237,7 @@ public class InfoScreen extends Screen {
         subtitle = null;
     }
     
-    public void setInfoScoreSummary() {
+    public synchronized void setInfoScoreSummary() {
         title = "Score Challenges";
         centeredSingleString = scoreString;
         labels = null;
@@ -245,7 +245,7 @@ public class InfoScreen extends Screen {
         subtitle = null;
     }
     
-    public void setInfoTimeSummary() {
+    public synchronized void setInfoTimeSummary() {
         title = "Time Challenges";
         centeredSingleString = timeString;
         labels = null;
