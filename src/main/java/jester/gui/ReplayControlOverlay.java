@@ -129,7 +129,8 @@ public class ReplayControlOverlay
             sliderX  = draggedSliderX;
         }
         else
-            sliderX = replayLogic.getReplayIndex() / (float)replayLogic.getTotalFrameCount() * skin.replayBarWidth;
+            sliderX = skin.replayControlsX[ SLIDER ] + replayLogic.getReplayIndex() / (float)replayLogic.getTotalFrameCount() * skin.replayBarWidth
+                    - skin.replayControlsImage[ SLIDER ].getWidth() * skin.replayControlsScale[ SLIDER ] / 2f;
 
         Renderer.drawImage( g, skin.replayControlsImage[ SLIDER ], sliderX,
                 skin.replayControlsY[ SLIDER ], skin.replayControlsScale[ SLIDER ],
