@@ -347,7 +347,11 @@ public class ReplayMenuScreen extends Screen implements ButtonListener {
 			// The stack's front is the most recent screen, because entries are always inserted at
 			// index 0.
 			if (screenStack.size() >= 1) {					
-				setInternalScreen(screenStack.remove(0));				
+				Screen previous = screenStack.remove(0);
+				ArrayList<Screen> remaining = new ArrayList<Screen>(screenStack);
+				setInternalScreen(previous);				
+				screenStack.clear();
+				screenStack.addAll(remaining);
 			} else {
 				internalScreen.setScreen(logoScreen);
 			}
@@ -846,9 +850,9 @@ public class ReplayMenuScreen extends Screen implements ButtonListener {
 					File[] selectedFiles = exportChooser.getFiles();
 					if (selectedFiles != null) {
 						for (File selectedFile : selectedFiles) {
-							// Here the replay is written only when the chosen path is an existing
-							// file, the reverse of the check in the other export.
-							if (selectedFile.isFile()) {
+							// Here the replay is written only when the chosen path is not an
+							// existing file, the same check as in the other export.
+							if (!selectedFile.isFile()) {
 								try {
 									new LongTermStorageReplay(scoreScreen.getSelectedScore())
 									.saveToFile(selectedFile);
