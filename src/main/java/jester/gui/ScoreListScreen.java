@@ -963,10 +963,13 @@ public class ScoreListScreen extends Screen implements ButtonListener{
 		}else if(button instanceof Button){
 			//select the score line that was clicked
 			for(int k = 0; k<scoreButtons.length; k++){
-				// Clicking a row selects it by index in the current list only; the action buttons'
-				// enabled state is not updated here.
+				// Clicking a row selects it by index in the current list only; the action buttons
+				// enable only if that row holds a score.
 				if(button.equals(scoreButtons[k])){
 					selectedScore[selectedList]=k;
+					for(Button b: menuRequiresSelection){
+						b.setDisabled(scoreList[selectedList].getScore(k)==null);
+					}
 				}
 			}
 		}
