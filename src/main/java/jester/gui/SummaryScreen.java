@@ -199,6 +199,10 @@ public class SummaryScreen extends Screen implements ButtonListener {
     @Override
     public void render(Graphics g, float availableWidth, float availableHeight) 
     {
+        if (score == null) {
+            System.out.println("The Score for the Summary Screen is null. That's really strange.");
+            return;
+        }
         SmartImage background = Core.score_background;
         Color backgroundTint = null;
         if (score.message == Score.EndMessage.ALL_CLEAR)
@@ -278,11 +282,6 @@ public class SummaryScreen extends Screen implements ButtonListener {
             elementY = 5*scale+controlLineSpace*4;
 
         Renderer.drawCenteredString(g, ls.getName(), Core.coreFont, (fontHeight * .8f), width / 2, elementY, fontColor, scale);
-
-        if (score == null) {
-            System.out.println("The Score for the Summary Screen is null. That's really strange.");
-            return;
-        }
 
         // With width 320 the labels end at x = 150 and the values start at x = 170.
         float leftColumnX = width / 2 - 10,
