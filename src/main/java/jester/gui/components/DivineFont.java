@@ -136,6 +136,7 @@ public class DivineFont
 			k++;
 			
 		}
+		Collections.sort(fonts);
 		pngData = null;
 		fntData = null;
 		glLoaded = true;
