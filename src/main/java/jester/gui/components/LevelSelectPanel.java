@@ -58,6 +58,7 @@ public class LevelSelectPanel extends Component implements ComponentListener {
             for (Button button : buttons) {
                 this.removeChild(button);
             }
+            this.removeChild(backButton);
         }
         buttons = new FileSelectButton[contents.length];
         for (int k = 0; k < buttons.length; k++) {
