@@ -6,6 +6,7 @@ import com.kitfox.svg.SVGUniverse;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.URI;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -35,7 +36,7 @@ public class SVGImage {
 
     private static SVGScaledImageLoader imageLoader = new SVGScaledImageLoader();
 
-    public SVGImage(String filename) {
+    public SVGImage(String filename) throws IOException {
         this.filename = filename;
         try {
             this.universe = SVGCache.getSVGUniverse();
@@ -49,6 +50,7 @@ public class SVGImage {
             imageLoader.loadImage(this, 1f);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException("Could not load SVG image " + filename, e);
         }
     }
 
