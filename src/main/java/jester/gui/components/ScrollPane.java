@@ -135,6 +135,9 @@ public class ScrollPane extends Component implements ButtonListener {
 	public void removeAllChildren() {
 		super.removeAllChildren();
 		this.showScrollBar = false;
+		this.scrollUp.setVisible(false);
+		this.scrollDown.setVisible(false);
+		this.scrollBar.setVisible(false);
 		// The scroll controls are added back so the pane keeps its controls and get(0) keeps
 		// working.
 		this.addChild(scrollUp);
