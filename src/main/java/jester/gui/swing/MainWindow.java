@@ -271,13 +271,13 @@ public class MainWindow extends JFrame implements ActionListener, MouseListener,
         }
 
         //Make sure the bottom right corner is correct.
-        if (x + width + screenInsets.right > screenShape.width) {
-            // The right and bottom checks compare against the union width and height, not its far
-            // edge; for width 1920, window 800 and right inset 0, x 1500 becomes 1120.
-            x = screenShape.width - width - screenInsets.right;
+        if (x + width + screenInsets.right > screenShape.x + screenShape.width) {
+            // The right and bottom checks compare against the far edge of the union; for a union
+            // from 0 to 1920, window 800 and right inset 0, x 1500 becomes 1120.
+            x = screenShape.x + screenShape.width - width - screenInsets.right;
         }
-        if (y + height + screenInsets.bottom > screenShape.height) {
-            y = screenShape.height - height - screenInsets.bottom;
+        if (y + height + screenInsets.bottom > screenShape.y + screenShape.height) {
+            y = screenShape.y + screenShape.height - height - screenInsets.bottom;
         }
 
         //Set the window's attributes.
