@@ -183,7 +183,7 @@ public abstract class Logic implements KeyListener {
         heldBlock = state.heldBlock;
         frameCount = state.frameCount;
         gameClock = state.gameClock;
-        nextBlocks = state.nextBlocks.clone();
+        nextBlocks = (state.nextBlocks != null) ? state.nextBlocks.clone() : null;
         blockX = state.blockX;
         blockY = state.blockY;
         blockHeldThisDrop = state.blockHeldThisDrop;
