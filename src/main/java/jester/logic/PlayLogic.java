@@ -186,7 +186,7 @@ public class PlayLogic extends Logic implements Runnable {
 			 * Don't update the gameclock if nothing's going to happen on this frame.
 			 */
 		} else {
-			gameClock += nanoToTargetTime;
+			gameClock += (long)(ls.frameLength()*1E6);
 			scoreSystem.getScoreData().time = gameClock;
 		}
 
@@ -799,11 +799,11 @@ public class PlayLogic extends Logic implements Runnable {
 		 * If the piece rotated into a location where it overlaps another piece,
 		 * return to the original orient.
 		 */
-		if(!canAddPiece(currentBlock, orientation, startDropX, startDropY + nextBlocks[0].getInitialYOffset()*256)) {
+		if(!canAddPiece(currentBlock, orientation, startDropX, startDropY + currentBlock.getInitialYOffset()*256)) {
 			orientation = originalOrient;
 		}
 
-		if(!canAddPiece(currentBlock, orientation, startDropX, startDropY + nextBlocks[0].getInitialYOffset()*256)) {
+		if(!canAddPiece(currentBlock, orientation, startDropX, startDropY + currentBlock.getInitialYOffset()*256)) {
 			/*
 			 * Push the current piece back onto next queue for the topped out phase.
 			 */
