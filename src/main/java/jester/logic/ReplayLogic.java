@@ -95,6 +95,7 @@ public class ReplayLogic extends Logic implements Runnable {
                             frameCount--;
                         game.setPlaySounds(false);
                         while (frameCount < targetFrame) {
+                            updateKeyStatus();
                             timeStep();
                             frameCount++;
                             //Update the gameClock
@@ -165,9 +166,9 @@ public class ReplayLogic extends Logic implements Runnable {
                     System.out.println("endSleepTime: " + endSleepTime
                                        + ", startSleepTime: " + startSleepTime);
                 } else {
-                    // Gives frameLengthNano minus the time actually spent sleeping, so this
+                    // Gives the time actually spent beyond frameLengthNano, so this
                     // carries into the next frame's sleep time.
-                    sleepDifference = frameLengthNano - elapsedTime;
+                    sleepDifference = elapsedTime - frameLengthNano;
                 }
 
             }
