@@ -52,9 +52,8 @@ public class JesterRotation extends RotationSystem {
 			int[] attemptX = {0  ,  1 , -1 ,  2 , -2 ,  0 ,  0 };
 			int[] attemptY = {0  ,  0 ,  0 ,  0 ,  0 , -256, -512};
 			int[] leftWallAttemptX = {0,    -1,   -2,    1,    2,    0,    0};
-			// This Y table has one more entry than its X table; the loop runs on attemptX.length,
-			// so the last -512 step is never reached.
-			int[] leftWallAttemptY = {0,    0,    0,    0,    0,    0, -256, -512};
+			// This Y table lines up entry for entry with its X table; the loop runs on attemptX.length.
+			int[] leftWallAttemptY = {0,    0,    0,    0,    0, -256, -512};
 
 			// Near the left wall the kicks favour moving left first, so the piece does not jump
 			// right when both sides fit.
