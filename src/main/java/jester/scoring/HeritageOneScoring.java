@@ -89,9 +89,8 @@ public class HeritageOneScoring extends Scoring {
         if (count > 0) {
             score.lineClearCounts[count-1]++;
             score.linesCleared++;
-            // The displayed grade comes from score.internalGrade, not from the local grade found
-            // above.
-            score.grade = gradeNames[score.internalGrade];
+            // The displayed grade comes from the local grade found above.
+            score.grade = gradeNames[grade];
         }
         
         updateLevel();
