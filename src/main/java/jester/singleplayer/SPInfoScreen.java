@@ -38,7 +38,7 @@ public class SPInfoScreen extends Screen {
 	public synchronized void render(Graphics g, float availableWidth, float availableHeight) {
 		Renderer.fillRectangle(g, 0, 0, availableWidth, availableHeight, new Color(0, 0, 0, 150), 1f);
 		setupScreen(availableWidth, availableHeight);
-		if (player == null) { return; }
+		if (player == null) { restoreScreen(); return; }
 		
 		float currentY = 5;
 		
