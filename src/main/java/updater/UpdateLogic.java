@@ -13,6 +13,9 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -76,15 +79,31 @@ public abstract class UpdateLogic {
     }
 
     /**
+     * The command that runs the jar with the java program, the update site setting and the
+     * arguments, one entry each, so that a path with spaces stays one argument.
+     */
+    static String[] javaJarCommand(Path java, String jar, String... arguments) {
+        List<String> command = new ArrayList<String>();
+        command.add(java.toString());
+        String site = System.getProperty("updater.site");
+        if (site != null) {
+            command.add("-Dupdater.site=" + site);
+        }
+        command.add("-jar");
+        command.add(jar);
+        command.addAll(Arrays.asList(arguments));
+        return command.toArray(new String[0]);
+    }
+
+    /**
      * Asks the installed Jester for its version.
      * @return The first line Jester prints for -version, or null if it could not be run.
      */
     public String getCurrentJesterVersion() {
         String retMe = null;
         try {
-            Process process = Runtime.getRuntime().exec(javaExecutable.toString() +
-                    " -jar " + jesterDirectory.resolve(Constants.JESTER_JAR).toString() +
-                    " -version");
+            Process process = Runtime.getRuntime().exec(javaJarCommand(javaExecutable,
+                    jesterDirectory.resolve(Constants.JESTER_JAR).toString(), "-version"));
             try (BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                 retMe = input.readLine();
             }
@@ -170,7 +189,11 @@ public abstract class UpdateLogic {
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(archive))) {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
-                File target = updateDirectory.resolve(entry.getName()).toFile();
+                Path targetPath = updateDirectory.resolve(entry.getName()).normalize();
+                if (!targetPath.startsWith(updateDirectory.normalize())) {
+                    throw new IOException("Archive entry outside the update folder: " + entry.getName());
+                }
+                File target = targetPath.toFile();
                 if (entry.isDirectory()) {
                     target.mkdirs();
                 } else {
@@ -185,9 +208,7 @@ public abstract class UpdateLogic {
      */
     void exitAndDeleteTempDirectory() {
         try {
-            Runtime.getRuntime().exec(javaExecutable.toString() +
-                    " -jar " + updaterFile.toString() +
-                    " " + Updater.MODE_CLEAN_UP);
+            Runtime.getRuntime().exec(javaJarCommand(javaExecutable, updaterFile.toString(), Updater.MODE_CLEAN_UP));
         }
         catch (IOException e) {
             System.out.println("Unable to launch the clean up of the temp directory.");
