@@ -43,7 +43,7 @@ public class UpdateLogicNix extends UpdateLogic {
 
     @Override
     void launchJester() throws IOException{
-        String exec = javaExecutable.toString() + siteOption() + " -jar " + "Jester.jar";
+        String[] exec = javaJarCommand(javaExecutable, "Jester.jar");
         Runtime.getRuntime().exec(exec);
     }
 
@@ -114,7 +114,7 @@ public class UpdateLogicNix extends UpdateLogic {
         setupTempDirectory();
         
         try {
-            String execCommand = tempDirectory.resolve("jre/bin/java").toString() + siteOption() + " -jar " + tempDirectory.resolve("Updater.jar").toString() + " " + Updater.MODE_UPDATE + " " + command;
+            String[] execCommand = javaJarCommand(tempDirectory.resolve("jre/bin/java"), tempDirectory.resolve("Updater.jar").toString(), Updater.MODE_UPDATE, command);
             Runtime.getRuntime().exec(execCommand);
         } 
         catch (IOException e) {
@@ -127,10 +127,9 @@ public class UpdateLogicNix extends UpdateLogic {
 
     @Override
     public void launchUpdaterInNewProcess() throws IOException {
-        String execCommand = jesterDirectory.resolve("jre/bin/java").toString() + 
-                            siteOption() + " -jar " + 
-                            jesterDirectory.resolve("Updater.jar").toString() + 
-                            " " + Updater.MODE_SETUP + " " + Updater.COMMAND_UPDATE;
+        String[] execCommand = javaJarCommand(jesterDirectory.resolve("jre/bin/java"),
+                            jesterDirectory.resolve("Updater.jar").toString(),
+                            Updater.MODE_SETUP, Updater.COMMAND_UPDATE);
         Runtime.getRuntime().exec(execCommand);
     }
 }
