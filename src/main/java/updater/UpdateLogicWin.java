@@ -39,7 +39,7 @@ public class UpdateLogicWin extends UpdateLogic {
 
     @Override
     void launchJester() throws IOException {
-        String exec = javaExecutable.toString() + siteOption() + " -jar " + "Jester.jar";
+        String[] exec = javaJarCommand(javaExecutable, "Jester.jar");
         Runtime.getRuntime().exec(exec);
     }
 
@@ -110,11 +110,10 @@ public class UpdateLogicWin extends UpdateLogic {
         setupTempDirectory();
 
         try {
-            String execCommand = 
-            		tempDirectory.resolve("jre/bin/java.exe").toString() + 
-            		siteOption() + " -jar " + 
-            		tempDirectory.resolve("Updater.jar").toString() + 
-                    " " + Updater.MODE_UPDATE + " " + command;
+            String[] execCommand = javaJarCommand(
+            		tempDirectory.resolve("jre/bin/java.exe"), 
+            		tempDirectory.resolve("Updater.jar").toString(), 
+                    Updater.MODE_UPDATE, command);
             Runtime.getRuntime().exec(execCommand);
         }
         catch (IOException e) {
@@ -127,10 +126,9 @@ public class UpdateLogicWin extends UpdateLogic {
 
     @Override
     public void launchUpdaterInNewProcess() throws IOException {
-        String execCommand = jesterDirectory.resolve("jre/bin/java.exe").toString() + 
-        					 siteOption() + " -jar " + 
-        					 jesterDirectory.resolve("Updater.jar").toString() + 
-        					 " " + Updater.MODE_SETUP + " " + Updater.COMMAND_UPDATE;
+        String[] execCommand = javaJarCommand(jesterDirectory.resolve("jre/bin/java.exe"), 
+        					 jesterDirectory.resolve("Updater.jar").toString(), 
+        					 Updater.MODE_SETUP, Updater.COMMAND_UPDATE);
         Runtime.getRuntime().exec(execCommand);
     }
 }
