@@ -70,17 +70,9 @@ public abstract class UpdateLogic {
     public abstract void launchUpdaterInNewProcess() throws IOException;
 
     /**
-     * The update site setting (see UpdaterUtilities) as an option for the java command of a new
-     * process, or an empty string when it is not set.
-     */
-    static String siteOption() {
-        String site = System.getProperty("updater.site");
-        return site == null ? "" : " -Dupdater.site=" + site;
-    }
-
-    /**
-     * The command that runs the jar with the java program, the update site setting and the
-     * arguments, one entry each, so that a path with spaces stays one argument.
+     * The command that runs the jar with the java program, the update site setting (see
+     * UpdaterUtilities) and the arguments, one entry each, so that a path with spaces stays one
+     * argument.
      */
     static String[] javaJarCommand(Path java, String jar, String... arguments) {
         List<String> command = new ArrayList<String>();

@@ -44,7 +44,7 @@ public class UpdateLogicOSX extends UpdateLogic {
 
     @Override
     void launchJester() throws IOException{
-        String exec = javaExecutable.toString() + siteOption() + " -jar " + "Jester.jar";
+        String[] exec = javaJarCommand(javaExecutable, "Jester.jar");
         Runtime.getRuntime().exec(exec);
     }
 
@@ -118,13 +118,12 @@ public class UpdateLogicOSX extends UpdateLogic {
             Path tempJava = tempDirectory.resolve("jre/bin/java").toAbsolutePath().normalize();
             Path tempUpdater = tempDirectory.resolve("Updater.jar").toAbsolutePath().normalize();
 
-            String execCommand = tempJava.toString() +
-                    siteOption() + " -jar " +
-                    tempUpdater.toString() +
-                    " " + Updater.MODE_UPDATE + " " + command;
+            String[] execCommand = javaJarCommand(tempJava,
+                    tempUpdater.toString(),
+                    Updater.MODE_UPDATE, command);
 
             System.out.println("Trying to exec:");
-            System.out.println("--  " + execCommand);
+            System.out.println("--  " + String.join(" ", execCommand));
 
             Runtime.getRuntime().exec(execCommand);
         }
@@ -138,10 +137,9 @@ public class UpdateLogicOSX extends UpdateLogic {
 
     @Override
     public void launchUpdaterInNewProcess() throws IOException {
-        String execCommand = javaExecutable.toString() +
-                siteOption() + " -jar " +
-                jesterDirectory.resolve("Updater.jar").toString() +
-                " " + Updater.MODE_SETUP + " " + Updater.COMMAND_UPDATE;
+        String[] execCommand = javaJarCommand(javaExecutable,
+                jesterDirectory.resolve("Updater.jar").toString(),
+                Updater.MODE_SETUP, Updater.COMMAND_UPDATE);
         Runtime.getRuntime().exec(execCommand);
     }
 
@@ -153,9 +151,7 @@ public class UpdateLogicOSX extends UpdateLogic {
             try {
                 System.out.println("Executing: " + javaExecutable.toAbsolutePath().normalize().toString() + " -jar " + "Jester.jar" + " -version");
                 Process process = Runtime.getRuntime().exec(
-                		javaExecutable.toAbsolutePath().normalize().toString() + 
-                        " -jar " + "Jester.jar" +
-                        " -version");
+                		javaJarCommand(javaExecutable.toAbsolutePath().normalize(), "Jester.jar", "-version"));
                 
                 input = new BufferedReader(new InputStreamReader(process.getInputStream()));
         
