@@ -1,6 +1,7 @@
 package jester;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,5 +51,13 @@ public class GameStartTest {
 		Database.close();
 		if (!hadMainConfig)
 			mainConfig.delete();
+	}
+
+	@Test
+	public void aMissingSkinImageIsLeftOutRatherThanHalfLoaded() {
+		Skin skin = new Skin();
+		skin.frameImage = new SmartImage("skins/default/missing.svg");
+		skin.loadImageData();
+		assertFalse(skin.frameImage.dataLoaded());
 	}
 }

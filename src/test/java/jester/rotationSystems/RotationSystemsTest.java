@@ -82,6 +82,17 @@ public class RotationSystemsTest {
 	}
 
 	@Test
+	public void jesterKicksAnIAtTheLeftWallTwoRowsUp() {
+		// A flat I at column 1 over squares that block it standing up in each column it may shift
+		// to, and one row up.
+		Graph graph = new Graph(24, 10);
+		graph.setSquare(12, 3, 7);
+		for (int col : new int[] {1, 2, 4, 5})
+			graph.setSquare(13, col, 7);
+		assertEquals("0,-512", turn(new JesterRotation(logic), graph, BLOCKS.I_SHAPE, 0, 1, 10, 1));
+	}
+
+	@Test
 	public void jesterTellsClockwiseFromCounterClockwise() {
 		// A J or an L lying over a filled square below its center, with the top corner on its hook
 		// side filled too: J refuses the clockwise turn, L the counter-clockwise one.
