@@ -299,9 +299,9 @@ public class PlayLogic extends Logic implements Runnable {
 			 */
 			
 			if(frameCount != 0 && frameCount % (framesPerSecond*SECONDS_PER_FORCED_CLOCK_UPDATE_IN_REPLAY) == 0) {
-				// The extra byte 17 marks this frame as one that forces the replay's game clock to
-				// update.
-				replay.addFrame(getGameState(), getKeyState(), getScore(), (byte) 17);
+				// The extra Replay.CLOCK marks this frame as one that forces the replay's game clock
+				// to update.
+				replay.addFrame(getGameState(), getKeyState(), getScore(), Replay.CLOCK);
 			} else {
 				replay.addFrame(getGameState(), getKeyState(), getScore());
 			}
@@ -966,11 +966,11 @@ public class PlayLogic extends Logic implements Runnable {
 	private synchronized void endGame() {
 
 		// The game clock is written to the score before the final replay frame, and the final
-		// frame also carries the 17 marker.
+		// frame also carries the Replay.CLOCK marker.
 		blockState = 7;
 		getScore().time = gameClock;
 
-		replay.addFrame(getGameState(), getKeyState(), getScore(), (byte) 17);
+		replay.addFrame(getGameState(), getKeyState(), getScore(), Replay.CLOCK);
 		keyState = new KeyState();
 
 		stopRunning();

@@ -210,43 +210,43 @@ public class ReplayLogic extends Logic implements Runnable {
         int previousBlockState = blockState;
         // Enumerate through all the states and perform their associated operations
         for (int k = 0; k < changedStates.length; k++) {
-            if (changedStates[k].ID == 0) {
+            if (changedStates[k].ID == Replay.GRAPH) {
                 graph = (Graph) changedStates[k].value;
             }
-            else if (changedStates[k].ID == 1) {
+            else if (changedStates[k].ID == Replay.SCORE) {
                 score.score = (Integer) (changedStates[k].value);
             }
-            else if (changedStates[k].ID == 20) {
+            else if (changedStates[k].ID == Replay.END_MESSAGE) {
                 score.message = (Score.EndMessage)changedStates[k].value;
             }
-            else if (changedStates[k].ID == 21) {
+            else if (changedStates[k].ID == Replay.IN_GAME_MESSAGE) {
                 message = (String) changedStates[k].value;
             }
-            else if (changedStates[k].ID == 22) {
+            else if (changedStates[k].ID == Replay.IN_GAME_MESSAGE_TIMER) {
                 messageTimer = (Integer) changedStates[k].value;
             }
-            else if (changedStates[k].ID == 2) {
+            else if (changedStates[k].ID == Replay.LEVEL) {
                 score.level = (Integer) (changedStates[k].value);
                 //Play the level up sound
                 if (frameCount != 0)
                     game.newLevel();
             }
-            else if (changedStates[k].ID == 3) {
+            else if (changedStates[k].ID == Replay.SURVIVAL_LEVEL) {
                 score.survivalLevel = (Integer)(changedStates[k].value);
             }
-            else if (changedStates[k].ID == 4) {
+            else if (changedStates[k].ID == Replay.ORIENTATION) {
                 orientation = (Integer) (changedStates[k].value);
                 //Play the rotate sound
                 if (frameCount != 0)
                     game.pieceRotated();
             }
-            else if (changedStates[k].ID == 5) {
+            else if (changedStates[k].ID == Replay.CURRENT_BLOCK) {
                 currentBlock = (Block) (changedStates[k].value);
             }
-            else if (changedStates[k].ID == 6) {
+            else if (changedStates[k].ID == Replay.HELD_BLOCK) {
                 heldBlock = (Block) (changedStates[k].value);
             }
-            else if (changedStates[k].ID == 7) {
+            else if (changedStates[k].ID == Replay.BLOCK_X) {
                 blockX = (Integer) changedStates[k].value;
                 // Shifts during a spawn are position resets, not player moves, so they play no
                 // sound.
@@ -254,47 +254,47 @@ public class ReplayLogic extends Logic implements Runnable {
                     game.pieceShifted();
                 }
             }
-            else if (changedStates[k].ID == 8) {
+            else if (changedStates[k].ID == Replay.BLOCK_Y) {
                 blockY = (Integer) changedStates[k].value;
             }
-            else if (changedStates[k].ID == 9) {
+            else if (changedStates[k].ID == Replay.GRADE) {
                 score.grade = (String) changedStates[k].value;
             }
-            else if (changedStates[k].ID == 11) {
+            else if (changedStates[k].ID == Replay.NEXT_BLOCKS) {
                 // Must cast as Block array
                 nextBlocks = (Block[]) ((Block[]) changedStates[k].value);
             }
-            else if (changedStates[k].ID == 12) {
+            else if (changedStates[k].ID == Replay.HELD_BLOCK_THIS_DROP) {
                 blockHeldThisDrop = (Boolean) (changedStates[k].value);
             }
-            else if (changedStates[k].ID == 19) {
+            else if (changedStates[k].ID == Replay.SHIFT_DELAY_TIMER) {
                 shiftDelayTimer = (Integer) (changedStates[k].value);
             }
-            else if (changedStates[k].ID == 13) {
+            else if (changedStates[k].ID == Replay.LINES_CLEARED) {
                 int previousClearCount = score.linesCleared;
                 score.linesCleared = (Integer) (changedStates[k].value);
                 if (frameCount != 0)
                     game.linesCleared(score.linesCleared - previousClearCount, false);
             }
-            else if (changedStates[k].ID == 14) {
+            else if (changedStates[k].ID == Replay.LINE_CLEAR_COUNTS) {
                 score.lineClearCounts = (int[]) ((int[]) changedStates[k].value);
             }
-            else if (changedStates[k].ID == 16) {
+            else if (changedStates[k].ID == Replay.TIMER) {
                 timer = (Integer) (changedStates[k].value);
             }
-            else if (changedStates[k].ID == 18) {
+            else if (changedStates[k].ID == Replay.TARGET_CLEAR) {
                 currentTargetClear = (Integer) (changedStates[k].value);
             }
-            else if (changedStates[k].ID == 17) {
+            else if (changedStates[k].ID == Replay.CLOCK) {
                 gameClock = (Long) changedStates[k].value;
             }
-            else if (changedStates[k].ID == 15) {
+            else if (changedStates[k].ID == Replay.BLOCKS_FALLEN) {
                 score.blocksFallen = (Integer) changedStates[k].value;
             }
-            else if (changedStates[k].ID == 23){
+            else if (changedStates[k].ID == Replay.BLOCKS){
                 blocks = (Blocks)changedStates[k].value;
             }
-            else if (changedStates[k].ID == 10) {
+            else if (changedStates[k].ID == Replay.BLOCK_STATE) {
                 blockState = (Integer) (changedStates[k].value);
 
                 //Indicates that we've just spawned in a block
