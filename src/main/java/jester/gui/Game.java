@@ -91,8 +91,8 @@ public class Game {
 	
 	/** Is the game over? */
 	public boolean isOver() {
-		// Block state 7 means the game is over; isRunning also treats 8 as not running.
-		return ( logic.getBlockState() == 7 );
+		// Block state GAME_OVER means the game is over; isRunning also treats EMPTY as not running.
+		return ( logic.getBlockState() == Logic.GAME_OVER );
 	}
 	
 	
@@ -278,8 +278,8 @@ public class Game {
 	/** Is the game in progress, i.e. neither in block state 8 nor over? */
 	public boolean isRunning() {
 		int blockState = logic.getGameState().blockState;
-		if( blockState == 8 
-		||  blockState == 7 ) { 
+		if( blockState == Logic.EMPTY 
+		||  blockState == Logic.GAME_OVER ) { 
 			return false; 
 		} else {
 			return true;

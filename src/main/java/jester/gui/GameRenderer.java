@@ -161,7 +161,7 @@ public class GameRenderer implements GameEventListener {
       int blockCount = score.blocksFallen;
       // In blockState 1 the next piece is counted ahead, so the board flips together with the
       // piece that is about to arrive rather than one block late.
-      if (gs.blockState == 1) {
+      if (gs.blockState == Logic.SPAWNING) {
         blockCount++;
       }
       // Inversion toggles every N blocks counted from invertEveryNStartingBlockCount. Adding 2N-1
@@ -239,7 +239,7 @@ public class GameRenderer implements GameEventListener {
   }
 
   private void drawCountdown(Graphics g) {
-    if (gs.blockState == 0) {
+    if (gs.blockState == Logic.COUNTDOWN) {
       // inverseFrameLength is the number of frames per second. The timer, counted in frames, is
       // rounded up to whole seconds. Example: at 60 frames per second, timer 61 shows "2". pos
       // counts frames elapsed within the current second.
@@ -313,21 +313,21 @@ public class GameRenderer implements GameEventListener {
   }
 
   private void drawBlockStateItems(Graphics g) {
-    // blockState codes as used here: 2 is the active piece with ghost, 3 is locking, 4 is the lock
-    // flash, and 6 is game over. At game over the stuck piece and its overlap markers are shown
-    // only for a top out or time up.
+    // Block states as used here: FALLING is the active piece with ghost, LOCKING is locking,
+    // FLASHING is the lock flash, and GAME_ENDING is the end of the game. Then the stuck piece and
+    // its overlap markers are shown only for a top out or time up.
     switch (gs.blockState) {
-      case 2:
+      case Logic.FALLING:
         drawGhost(g, gs.currentBlock, gs.orientation);
         paintCurrentBlock(g);
         break;
-      case 3:
+      case Logic.LOCKING:
         paintCurrentBlockLocking(g);
         break;
-      case 4:
+      case Logic.FLASHING:
         paintBlockFlash(g, gs.currentBlock, gs.orientation, xToPixel(gs.blockX) + skin.graphX, yToPixel(gs.blockY) + skin.graphY);
         break;
-      case 6:
+      case Logic.GAME_ENDING:
         if (score.message == Score.EndMessage.TOPPED_OUT || score.message == Score.EndMessage.TIMES_UP) {
           paintCurrentBlock(g);
           paintOverlapingIndicator(g);
@@ -402,7 +402,7 @@ public class GameRenderer implements GameEventListener {
       boolean paintQuestionMark = false;
 
       //Held block previews
-      if (ls.showPreMoves(score.level) && (gs.blockState == 1 || gs.blockState == 0) &&
+      if (ls.showPreMoves(score.level) && (gs.blockState == Logic.SPAWNING || gs.blockState == Logic.COUNTDOWN) &&
           ks.held[KeyConfig.Key.HOLD.ordinal()] && !ls.buttonDisabled(score.level, KeyConfig.Key.HOLD)
           && gs.heldBlock != null) {
         if (ls.nextBlockCount(score.level) > 0) {
@@ -730,7 +730,7 @@ public class GameRenderer implements GameEventListener {
 
       // The hit animation grows and rises for up to 100 frames, and is cut short once blockState
       // leaves 5.
-      if (animationFrame > 100 || gs.blockState != 5) {
+      if (animationFrame > 100 || gs.blockState != Logic.COLLAPSING) {
         targetHitAnimationStartFrame = -1;
       } else {
         targetHeight += animationFrame * 4f;
@@ -742,7 +742,7 @@ public class GameRenderer implements GameEventListener {
     if (perfectHitAnimationStartFrame != -1) {
       float animationFrame = (gs.frameCount - perfectHitAnimationStartFrame);
 
-      if (animationFrame > 100 || gs.blockState != 5) {
+      if (animationFrame > 100 || gs.blockState != Logic.COLLAPSING) {
         perfectHitAnimationStartFrame = -1;
       } else {
         targetHeight += animationFrame * 4f;
@@ -1010,7 +1010,7 @@ public class GameRenderer implements GameEventListener {
 
 
   private void drawGameOverBlocks(Graphics g) {
-    if (gs.blockState == 6 || gs.blockState == 7) {
+    if (gs.blockState == Logic.GAME_ENDING || gs.blockState == Logic.GAME_OVER) {
       double fadeValue = skin.graphFade;
       fadeValue = 255 - (fadeValue) * 255;
       Color fadeColor = new Color((int) fadeValue, (int) fadeValue, (int) fadeValue);
@@ -1061,7 +1061,7 @@ public class GameRenderer implements GameEventListener {
       //Replays have to show blinking etc.
       if (!ls.graphVisible(score.level)) {
         return;
-      } else if (gs.blockState != 6) {
+      } else if (gs.blockState != Logic.GAME_ENDING) {
         if (hideGraphForBlink()) {
           return;
         }
@@ -1135,7 +1135,7 @@ public class GameRenderer implements GameEventListener {
   private void drawGraphOutline(Graphics g) {
     if (!ls.graphVisible(score.level) && !(logic instanceof ReplayLogic)) {
       return;
-    } else if (gs.blockState != 6) {
+    } else if (gs.blockState != Logic.GAME_ENDING) {
       if (hideGraphForBlink()) {
         if (!(logic instanceof ReplayLogic)) {
           return;
@@ -1228,7 +1228,7 @@ public class GameRenderer implements GameEventListener {
       if (block != null) {
 
         //If show premoves, and we're waiting for ARE or we have already placed
-        if (ls.showPreMoves(score.level) && player.showPreMoves && (gs.blockState == 1 || gs.blockState == 5 || gs.blockState == 4 || gs.blockState == 0)) {
+        if (ls.showPreMoves(score.level) && player.showPreMoves && (gs.blockState == Logic.SPAWNING || gs.blockState == Logic.COLLAPSING || gs.blockState == Logic.FLASHING || gs.blockState == Logic.COUNTDOWN)) {
 
           //Only show the next orientation if we're the first block to be displayed.
           if (k == 0) {
@@ -1345,7 +1345,7 @@ public class GameRenderer implements GameEventListener {
   private void drawGhost(Graphics g, Block block, int orient) {
     //Ghost stuff
     if (ls.showGhost(score.level) && currentBlockVisible()) {
-      if (gs.blockState == 6 || !ls.graphVisible(score.level)) return;
+      if (gs.blockState == Logic.GAME_ENDING || !ls.graphVisible(score.level)) return;
 
       if (hideGraphForBlink()) {
         return;
@@ -1353,8 +1353,8 @@ public class GameRenderer implements GameEventListener {
 
       int row = 0;
       int col = 0;
-      // In blockState 8 the ghost falls back to row 0, column 0.
-      if (gs.blockState != 8) {
+      // In blockState EMPTY the ghost falls back to row 0, column 0.
+      if (gs.blockState != Logic.EMPTY) {
         row = getGhostRow();
         col = gs.blockX;
       }

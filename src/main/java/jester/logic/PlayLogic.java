@@ -118,7 +118,7 @@ public class PlayLogic extends Logic implements Runnable {
 
 		timer = ls.getCountdownTimerLength()*60;
 
-		blockState = 0;
+		blockState = COUNTDOWN;
 
 		if(!ls.message(scoreSystem.getLevel()).equals("")) {
 			messageQueue.add(ls.message(scoreSystem.getLevel()));
@@ -179,9 +179,9 @@ public class PlayLogic extends Logic implements Runnable {
 
 
 		// The clock stands still during countdown, game ending, game over and pause, or when
-		// blockState is 8.
-		if(blockState == 7 || blockState == 0 || blockState == 6 || paused
-				|| blockState == 8) {
+		// blockState is EMPTY.
+		if(blockState == GAME_OVER || blockState == COUNTDOWN || blockState == GAME_ENDING || paused
+				|| blockState == EMPTY) {
 			/*
 			 * Don't update the gameclock if nothing's going to happen on this frame.
 			 */
@@ -245,17 +245,17 @@ public class PlayLogic extends Logic implements Runnable {
 		 * An immediate end request ends the game right away; an end after fall waits
 		 * until the next spawn.
 		 */
-		if(blockState != 6 && blockState != 7 && endGameRequested){
+		if(blockState != GAME_ENDING && blockState != GAME_OVER && endGameRequested){
 			startGameEnding();
-		} else if(blockState == 1 && endGameAfterFallRequested){
+		} else if(blockState == SPAWNING && endGameAfterFallRequested){
 			startGameEnding();
 		}
 
 		
 		
-		if(blockState == 0) {
+		if(blockState == COUNTDOWN) {
 			newGameTimeStep();
-		} else if(blockState == 1) {
+		} else if(blockState == SPAWNING) {
 			if(!didPreSpawnStep) {
 				processPreSpawn();
 				didPreSpawnStep = true;
@@ -265,35 +265,35 @@ public class PlayLogic extends Logic implements Runnable {
 			scoreSystem.framePassed(getGameState(), true);
 			
 
-		} else if(blockState == 2) {
+		} else if(blockState == FALLING) {
 			fallingTimeStep();
 			frameCount++;
 			scoreSystem.framePassed(getGameState(), true);
 
-		} else if(blockState == 3) {
+		} else if(blockState == LOCKING) {
 			lockingTimeStep();
 			frameCount++;
 			scoreSystem.framePassed(getGameState(), true);
 
-		} else if(blockState == 4) {
+		} else if(blockState == FLASHING) {
 			flashingTimeStep();
 			frameCount++;
 			scoreSystem.framePassed(getGameState(), false);
 
-		} else if(blockState == 5) {
+		} else if(blockState == COLLAPSING) {
 			collapsingTimeStep();
 			frameCount++;
 			scoreSystem.framePassed(getGameState(), false);
 
-		} else if(blockState == 6) {
+		} else if(blockState == GAME_ENDING) {
 			gameEndingTimeStep();
 			//no frame advance here
-		} else if(blockState == 7) {
+		} else if(blockState == GAME_OVER) {
 			gameOverTimeStep();
 			//no frame advance here
 		}
 
-		if(blockState != 7 && blockState != 8) {
+		if(blockState != GAME_OVER && blockState != EMPTY) {
 			/*
 			 * About every 30 seconds, add a frame that makes the replay update its game clock.
 			 */
@@ -335,7 +335,7 @@ public class PlayLogic extends Logic implements Runnable {
 
 		if(timer <= 0) {
 			resetPressedStatus();
-			blockState = 1;
+			blockState = SPAWNING;
 			timer = ls.spawnDelay(getLevel());
 		}
 	}
@@ -428,8 +428,8 @@ public class PlayLogic extends Logic implements Runnable {
 			/*
 			 * Topping out leaves the spawn state, so only start falling if the game goes on.
 			 */
-			if(blockState != 7 && !endGameAfterFallRequested) 
-				blockState = 2;
+			if(blockState != GAME_OVER && !endGameAfterFallRequested) 
+				blockState = FALLING;
 		}
 	}
 
@@ -443,7 +443,7 @@ public class PlayLogic extends Logic implements Runnable {
 		/*
 		 * Once the piece is locking, gravity is not processed here.
 		 */
-		if(blockState == 3) {
+		if(blockState == LOCKING) {
 
 			//Don't try another move.
 
@@ -458,7 +458,7 @@ public class PlayLogic extends Logic implements Runnable {
 			// Moving less than a full increment means the piece hit something, so it starts
 			// locking.
 			if(distanceMoved < getInc()) {
-				blockState = 3;
+				blockState = LOCKING;
 				game.pieceLanded();
 
 				if(keyState.held[KeyConfig.Key.SOFT_DROP.ordinal()] && ls.lockOnSoftLand(getLevel()) ) {
@@ -488,13 +488,13 @@ public class PlayLogic extends Logic implements Runnable {
 		// If the locking piece can fall again, for example after a shift off a ledge, it goes back
 		// to falling.
 		if(processGravity()>0) {
-			blockState = 2;
+			blockState = FALLING;
 		} else if(timer <= 0) {
 
 			/*
 			 * Lock delay is over, start flashing the piece.
 			 */
-			blockState = 4;
+			blockState = FLASHING;
 			timer = ls.flashDelay(getLevel());
 		}
 
@@ -509,7 +509,7 @@ public class PlayLogic extends Logic implements Runnable {
 
 			if(linesCleared) {
 				timer = ls.collapseDelay(getLevel());
-				blockState = 5;
+				blockState = COLLAPSING;
 				if(lastMoveWasSpin) {
 					messageQueue.add(Blocks.getName(currentBlock)+"-Spin Clear!");
 				}
@@ -518,7 +518,7 @@ public class PlayLogic extends Logic implements Runnable {
 				}
 			} else {
 				timer = ls.spawnDelay(getLevel());
-				blockState = 1;
+				blockState = SPAWNING;
 				if(lastMoveWasSpin) {
 					messageQueue.add(Blocks.getName(currentBlock)+"-Spin!!");
 				}
@@ -549,7 +549,7 @@ public class PlayLogic extends Logic implements Runnable {
 			resetPressedStatus();
 
 			timer = (linesCollapsed > 0)?ls.spawnDelayAfterCollapse(getLevel()):ls.spawnDelay(getLevel());
-			blockState = 1;
+			blockState = SPAWNING;
 
 		}
 	}
@@ -617,7 +617,7 @@ public class PlayLogic extends Logic implements Runnable {
 		if(((!blockHeldThisDrop) && keyState.pressed[KeyConfig.Key.HOLD.ordinal()])
 				|| 
 				//hold is still held while the next piece spawns
-				blockState == 1 && keyState.held[KeyConfig.Key.HOLD.ordinal()]) {
+				blockState == SPAWNING && keyState.held[KeyConfig.Key.HOLD.ordinal()]) {
 						
 			if(ls.holdToNext(getLevel())) {
 				// In hold-to-next mode the current piece swaps with the front of the queue, and
@@ -665,8 +665,8 @@ public class PlayLogic extends Logic implements Runnable {
 	 */
 	private boolean processDrops() {
 		//pressing soft or hard drop while the piece is locking locks it at once
-		if(keyState.pressed[KeyConfig.Key.SOFT_DROP.ordinal()] && blockState == 3
-			|| keyState.pressed[KeyConfig.Key.HARD_DROP.ordinal()] && blockState == 3) {
+		if(keyState.pressed[KeyConfig.Key.SOFT_DROP.ordinal()] && blockState == LOCKING
+			|| keyState.pressed[KeyConfig.Key.HARD_DROP.ordinal()] && blockState == LOCKING) {
 			timer = 0;
 			softDropFrameCount++;
 		}
@@ -826,7 +826,7 @@ public class PlayLogic extends Logic implements Runnable {
 					timer = ls.lockDelay(getLevel());
 				}
 
-				blockState = 3;
+				blockState = LOCKING;
 				game.pieceLanded();
 			}
 		}
@@ -939,7 +939,7 @@ public class PlayLogic extends Logic implements Runnable {
 	 * Moves into game ending with a 60 frame timer, clearing only the end after fall request.
 	 */
 	private synchronized void endGameFormally() {
-		blockState = 6;
+		blockState = GAME_ENDING;
 		endGameAfterFallRequested = false;
 		timer = 60;
 		
@@ -952,7 +952,7 @@ public class PlayLogic extends Logic implements Runnable {
 	 * As a bonus, the fact that endGameRequested = false makes it easy to tell that the request has been fulfilled.
 	 */
 	private synchronized void startGameEnding() {
-		blockState = 6;
+		blockState = GAME_ENDING;
 		endGameRequested = false;
 		endGameAfterFallRequested = false;
 		timer = 60;
@@ -967,7 +967,7 @@ public class PlayLogic extends Logic implements Runnable {
 
 		// The game clock is written to the score before the final replay frame, and the final
 		// frame also carries the Replay.CLOCK marker.
-		blockState = 7;
+		blockState = GAME_OVER;
 		getScore().time = gameClock;
 
 		replay.addFrame(getGameState(), getKeyState(), getScore(), Replay.CLOCK);
@@ -994,8 +994,8 @@ public class PlayLogic extends Logic implements Runnable {
 
 	private synchronized void setPause(boolean p) {
 
-		// When blockState is 7 (game over) or 8, pause is always forced off.
-		if(blockState == 7 || blockState == 8) paused = false;
+		// When blockState is GAME_OVER or EMPTY, pause is always forced off.
+		if(blockState == GAME_OVER || blockState == EMPTY) paused = false;
 		else {
 			paused = p;
 			
@@ -1017,7 +1017,7 @@ public class PlayLogic extends Logic implements Runnable {
 		if(paused) {
 			return; // already paused, noop
 		}
-		if(blockState == 7 || blockState == 8){
+		if(blockState == GAME_OVER || blockState == EMPTY){
 			return;
 		}
 		
@@ -1033,7 +1033,7 @@ public class PlayLogic extends Logic implements Runnable {
 	}
 
 	private synchronized void unpause() {
-		if(blockState == 7)
+		if(blockState == GAME_OVER)
 			return;
 		
 		setPause(false);		
@@ -1104,7 +1104,7 @@ public class PlayLogic extends Logic implements Runnable {
 		
 				game.pieceRotated();
 		
-				if(blockState == 3 && ls.resetLockOnRotate(getLevel()))
+				if(blockState == LOCKING && ls.resetLockOnRotate(getLevel()))
 					resetLockTimer();
 			}
 	}
@@ -1246,7 +1246,7 @@ public class PlayLogic extends Logic implements Runnable {
 		if(canShiftTo(currentBlock, orientation, blockX-1, blockY)) {
 			blockX--; 
 			lastMoveWasSpin = false;
-			if(blockState == 3 && ls.resetLockOnShift(getLevel()))
+			if(blockState == LOCKING && ls.resetLockOnShift(getLevel()))
 				resetLockTimer();
 			return true;
 		}
@@ -1261,7 +1261,7 @@ public class PlayLogic extends Logic implements Runnable {
 		if(canShiftTo(currentBlock, orientation, blockX+1, blockY)) {
 			blockX++; 
 			lastMoveWasSpin = false;
-			if(blockState == 3 && ls.resetLockOnShift(getLevel()))
+			if(blockState == LOCKING && ls.resetLockOnShift(getLevel()))
 				resetLockTimer();
 			return true;
 		}
@@ -1414,7 +1414,7 @@ public class PlayLogic extends Logic implements Runnable {
 
 		if(isPaused()) return;
 
-		if(blockState == 7 || blockState == 8) return;
+		if(blockState == GAME_OVER || blockState == EMPTY) return;
 
 		if(ls.buttonDisabled(getLevel(), button))
 			return;

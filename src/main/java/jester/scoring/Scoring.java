@@ -3,6 +3,7 @@ package jester.scoring;
 import jester.GameEventListener;
 import jester.GameState;
 import jester.config.KeyConfig;
+import jester.logic.Logic;
 import jester.logic.PlayLogic;
 
 public abstract class Scoring implements GameEventListener
@@ -96,9 +97,9 @@ public abstract class Scoring implements GameEventListener
 	public void keyPressed(KeyConfig.Key key)
 	{
 		// Filter out key presses during certain block states
-		if (gameLogic.getBlockState() != 0 && gameLogic.getBlockState() != 60 &&
-				gameLogic.getBlockState() != 8 && gameLogic.getBlockState() != 6 &&
-				gameLogic.getBlockState() != 7)
+		if (gameLogic.getBlockState() != Logic.COUNTDOWN && gameLogic.getBlockState() != 60 &&
+				gameLogic.getBlockState() != Logic.EMPTY && gameLogic.getBlockState() != Logic.GAME_ENDING &&
+				gameLogic.getBlockState() != Logic.GAME_OVER)
 		{
 			score.keysPressed[key.ordinal()]++;
 		}

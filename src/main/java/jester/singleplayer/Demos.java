@@ -8,6 +8,7 @@ import jester.config.ConfigManager;
 import jester.config.KeyConfig;
 import jester.gui.GameRenderer;
 import jester.logic.DemoLogic;
+import jester.logic.Logic;
 import jester.scoring.Score;
 
 /**
@@ -40,7 +41,7 @@ public class Demos {
 	  GameState thisFrame = new GameState();
 	  // Vertical position is kept in units of 256 per row. Here 4*256 = 1024 puts the block at row
 	  // 4, and each "fall two squares" step adds 256*2 = 512.
-	  thisFrame.blockState = 2;
+	  thisFrame.blockState = Logic.FALLING;
 	  thisFrame.currentBlock = Blocks.defaultJesterBlocks.L_SHAPE;
 	  thisFrame.orientation = 0;
       thisFrame.blockX = 4;
@@ -100,7 +101,7 @@ public class Demos {
       // recorded earlier keep their own count.
       Score thisScore=new Score();
       thisScore.survivalLevel++;
-      thisFrame.blockState = 1;
+      thisFrame.blockState = Logic.SPAWNING;
       // Cells are given as (row, column). Row 24 is the bottom row and columns run from 1 to 10.
       thisFrame.graph.setSquare(24, 4, 5);
       thisFrame.graph.setSquare(24, 5, 5);
@@ -112,7 +113,7 @@ public class Demos {
       thisFrame = (GameState)thisFrame.clone();
       // The next piece reuses the cloned frame, so blockState, shape, orientation, position and
       // message are all reset to spawn values by hand, while the graph keeps the locked cells.
-      thisFrame.blockState = 2;
+      thisFrame.blockState = Logic.FALLING;
       thisFrame.currentBlock = Blocks.defaultJesterBlocks.J_SHAPE;
       thisFrame.orientation = 0;
       thisFrame.blockX = 4;
@@ -164,7 +165,7 @@ public class Demos {
       // Cloning before the increment keeps the earlier frames at the previous survival count.
       thisScore=thisScore.clone();
       thisScore.survivalLevel++;
-      thisFrame.blockState = 1;
+      thisFrame.blockState = Logic.SPAWNING;
       thisFrame.graph.setSquare(24, 7, 4);
       thisFrame.graph.setSquare(23,7, 4);
       thisFrame.graph.setSquare(24, 8, 4);
@@ -172,7 +173,7 @@ public class Demos {
 	  basicRulesOneLogic.addFrame(thisFrame,thisScore);
       //Start another block
       thisFrame = (GameState)thisFrame.clone();
-      thisFrame.blockState = 2;
+      thisFrame.blockState = Logic.FALLING;
       thisFrame.currentBlock = Blocks.defaultJesterBlocks.T_SHAPE;
       thisFrame.orientation = 0;
       thisFrame.blockX = 4;
@@ -222,7 +223,7 @@ public class Demos {
       thisFrame = (GameState)thisFrame.clone();
       thisScore=thisScore.clone();
       thisScore.survivalLevel++;
-      thisFrame.blockState = 1;
+      thisFrame.blockState = Logic.SPAWNING;
       thisFrame.graph.setSquare(24, 1, 3);
       thisFrame.graph.setSquare(23,2, 3);
       thisFrame.graph.setSquare(24, 2, 3);
@@ -230,7 +231,7 @@ public class Demos {
       basicRulesOneLogic.addFrame(thisFrame,thisScore);
       //Start another block
       thisFrame = (GameState)thisFrame.clone();
-      thisFrame.blockState = 2;
+      thisFrame.blockState = Logic.FALLING;
       thisFrame.currentBlock = Blocks.defaultJesterBlocks.S_SHAPE;
       thisFrame.orientation = 0;
       thisFrame.blockX = 4;
@@ -286,7 +287,7 @@ public class Demos {
       thisFrame = (GameState)thisFrame.clone();
       thisScore=thisScore.clone();
       thisScore.survivalLevel++;
-      thisFrame.blockState = 1;
+      thisFrame.blockState = Logic.SPAWNING;
       thisFrame.graph.setSquare(24, 10, 2);
       thisFrame.graph.setSquare(23, 10, 2);
       thisFrame.graph.setSquare(23, 9, 2);
@@ -322,7 +323,7 @@ public class Demos {
 	  structureLogic.setName("Structure");
 	  //Start block out in its starting position.
 	  GameState firstFrame = new GameState();
-	  firstFrame.blockState = 2;
+	  firstFrame.blockState = Logic.FALLING;
 	  firstFrame.currentBlock = Blocks.defaultJesterBlocks.I_SHAPE;
 	  firstFrame.orientation = 1;
 	  firstFrame.blockX = 8;
@@ -352,7 +353,7 @@ public class Demos {
       secondKeyState.held[KeyConfig.Key.HARD_DROP.ordinal()]=true;
       structureLogic.addFrame(secondFrame,secondKeyState);
       GameState thirdFrame = (GameState)secondFrame.clone();
-      thirdFrame.blockState = 5;
+      thirdFrame.blockState = Logic.COLLAPSING;
       for(int y=24;y>20;y--)
         for(int x=1;x<10;x++)
           thirdFrame.graph.setSquare(y,x,10);
@@ -373,7 +374,7 @@ public class Demos {
       flatOneLogic.setName("Too Bumpy");
       //Start block out in its starting position.
       GameState firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.O_SHAPE;
       firstFrame.blockX = 4;
       firstFrame.blockY = 8*256;
@@ -409,7 +410,7 @@ public class Demos {
       flatTwoLogic.setName("Good");
       //Start block out in its starting position.
       GameState firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.S_SHAPE;
       firstFrame.blockX = 4;
       firstFrame.blockY = 8*256;
@@ -437,7 +438,7 @@ public class Demos {
       flatThreeLogic.setName("Too Flat");
       //Start block out in its starting position.
       GameState firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.Z_SHAPE;
       firstFrame.blockX = 4;
       firstFrame.blockY = 8*256;
@@ -465,7 +466,7 @@ public class Demos {
       flatFourLogic.setName("Peaks and Holes (bad)");
       //Start block out in its starting position.
       GameState firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.L_SHAPE;
       firstFrame.blockX = 4;
       firstFrame.blockY = 5*256;
@@ -544,7 +545,7 @@ public class Demos {
       problemsOneLogic.setName("Worst");
       //Start block out in its starting position.
       GameState firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.T_SHAPE;
       firstFrame.blockX = 4;
       firstFrame.blockY = 4*256;
@@ -567,7 +568,7 @@ public class Demos {
       fourthFrame.graph.setSquare(15, 5, 3);
       fourthFrame.graph.setSquare(14, 5, 3);
       fourthFrame.graph.setSquare(15, 6, 3);
-      fourthFrame.blockState=1;
+      fourthFrame.blockState=Logic.SPAWNING;
       problemsOneLogic.addFrame(fourthFrame);
       // The final frame is added three times so the locked result stays on screen.
       problemsOneLogic.addFrame(fourthFrame);
@@ -585,7 +586,7 @@ public class Demos {
       problemsTwoLogic.setName("Better, but Still Bad");
       //Start block out in its starting position.
       GameState firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.T_SHAPE;
       firstFrame.blockX = 4;
       firstFrame.blockY = 4*256;
@@ -619,7 +620,7 @@ public class Demos {
       fifthFrame.graph.setSquare(17, 8, 3);
       fifthFrame.graph.setSquare(18, 8, 3);
       fifthFrame.graph.setSquare(17, 9, 3);
-      fifthFrame.blockState=1;
+      fifthFrame.blockState=Logic.SPAWNING;
       problemsTwoLogic.addFrame(fifthFrame);
       problemsTwoLogic.addFrame(fifthFrame);
     }
@@ -635,7 +636,7 @@ public class Demos {
       problemsThreeLogic.setName("Best");
       //Start block out in its starting position.
       GameState firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.T_SHAPE;
       firstFrame.blockX = 4;
       firstFrame.blockY = 4*256;
@@ -663,7 +664,7 @@ public class Demos {
       fifthFrame.graph.setSquare(17, 8, 3);
       fifthFrame.graph.setSquare(17, 9, 3);
       fifthFrame.graph.setSquare(18, 8, 3);
-      fifthFrame.blockState=1;
+      fifthFrame.blockState=Logic.SPAWNING;
       problemsThreeLogic.addFrame(fifthFrame);
       problemsThreeLogic.addFrame(fifthFrame);
     }
@@ -688,7 +689,7 @@ public class Demos {
       zsjlOneLogic.setName("Worse");
       //Start block out in its starting position.
       GameState firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.L_SHAPE;
       firstFrame.blockX = 4;
       firstFrame.blockY = 4*256;
@@ -712,7 +713,7 @@ public class Demos {
       fourthFrame.graph.setSquare(15, 5, 5);
       fourthFrame.graph.setSquare(14, 5, 5);
       fourthFrame.graph.setSquare(13, 5, 5);
-      fourthFrame.blockState=1;
+      fourthFrame.blockState=Logic.SPAWNING;
       zsjlOneLogic.addFrame(fourthFrame);
       // The second piece restarts from firstFrame's spawn values. It takes the graph from
       // fourthFrame (cloned) so the locked L stays in place, and its next slot is cleared.
@@ -740,7 +741,7 @@ public class Demos {
       eighthFrame.graph.setSquare(14, 7, 2);
       eighthFrame.graph.setSquare(14, 6, 2);
       eighthFrame.graph.setSquare(13, 6, 2);
-      eighthFrame.blockState=1;
+      eighthFrame.blockState=Logic.SPAWNING;
       zsjlOneLogic.addFrame(eighthFrame);
       zsjlOneLogic.addFrame(eighthFrame);
     }
@@ -755,7 +756,7 @@ public class Demos {
       zsjlTwoLogic.setName("Better");
       //Start block out in its starting position.
       GameState firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.L_SHAPE;
       firstFrame.blockX = 4;
       firstFrame.blockY = 4*256;
@@ -780,7 +781,7 @@ public class Demos {
       fourthFrame.graph.setSquare(15, 7, 5);
       fourthFrame.graph.setSquare(15, 6, 5);
       fourthFrame.graph.setSquare(15, 5, 5);
-      fourthFrame.blockState=1;
+      fourthFrame.blockState=Logic.SPAWNING;
       zsjlTwoLogic.addFrame(fourthFrame);
       GameState fifthFrame=(GameState)firstFrame.clone();
       fifthFrame.currentBlock=Blocks.defaultJesterBlocks.S_SHAPE;
@@ -802,7 +803,7 @@ public class Demos {
       eighthFrame.graph.setSquare(14, 4, 2);
       eighthFrame.graph.setSquare(15, 3, 2);
       eighthFrame.graph.setSquare(15, 4, 2);
-      eighthFrame.blockState=1;
+      eighthFrame.blockState=Logic.SPAWNING;
       zsjlTwoLogic.addFrame(eighthFrame);
       zsjlTwoLogic.addFrame(eighthFrame);
     }
@@ -836,7 +837,7 @@ public class Demos {
         skimmingOneLogic.setName("Right Side Skimming");
         //Start block out in its starting position.
         GameState firstFrame = new GameState();
-        firstFrame.blockState = 2;
+        firstFrame.blockState = Logic.FALLING;
         firstFrame.currentBlock = Blocks.defaultJesterBlocks.S_SHAPE;
         firstFrame.blockX = 9;
         firstFrame.blockY = 6*256;
@@ -855,7 +856,7 @@ public class Demos {
         thirdFrame.graph.setSquare(18, 10, 2);
         thirdFrame.graph.setSquare(18, 9, 2);
         thirdFrame.graph.setSquare(17, 9, 2);
-        thirdFrame.blockState=1;
+        thirdFrame.blockState=Logic.SPAWNING;
         skimmingOneLogic.addFrame(thirdFrame);
         //line clear
         GameState fourthFrame=(GameState)thirdFrame.clone();
@@ -871,7 +872,7 @@ public class Demos {
         skimmingOneLogic.addFrame(fifthFrame);
         //Another example: one-line clear, tshape
         firstFrame = new GameState();
-        firstFrame.blockState = 2;
+        firstFrame.blockState = Logic.FALLING;
         firstFrame.currentBlock = Blocks.defaultJesterBlocks.T_SHAPE;
         firstFrame.blockX = 8;
         firstFrame.blockY = 6*256;
@@ -888,7 +889,7 @@ public class Demos {
         thirdFrame.graph.setSquare(17, 9, 3);
         thirdFrame.graph.setSquare(17, 10, 3);
         thirdFrame.graph.setSquare(16, 9, 3);
-        thirdFrame.blockState=1;
+        thirdFrame.blockState=Logic.SPAWNING;
         skimmingOneLogic.addFrame(thirdFrame);
         //line clear
         fourthFrame=(GameState)thirdFrame.clone();
@@ -902,7 +903,7 @@ public class Demos {
 
         //Another: two-line clear, OSHAPE
         firstFrame = new GameState();
-        firstFrame.blockState = 2;
+        firstFrame.blockState = Logic.FALLING;
         firstFrame.currentBlock = Blocks.defaultJesterBlocks.O_SHAPE;
         firstFrame.blockX = 8;
         firstFrame.blockY = 6*256;
@@ -919,7 +920,7 @@ public class Demos {
         thirdFrame.graph.setSquare(18, 10, 0);
         thirdFrame.graph.setSquare(17, 9, 0);
         thirdFrame.graph.setSquare(17, 10, 0);
-        thirdFrame.blockState=1;
+        thirdFrame.blockState=Logic.SPAWNING;
         skimmingOneLogic.addFrame(thirdFrame);
         //line clear
         fourthFrame=(GameState)thirdFrame.clone();
@@ -934,7 +935,7 @@ public class Demos {
 
         //Another: three-line clear
         firstFrame = new GameState();
-        firstFrame.blockState = 2;
+        firstFrame.blockState = Logic.FALLING;
         firstFrame.currentBlock = Blocks.defaultJesterBlocks.L_SHAPE;
         firstFrame.blockX = 9;
         firstFrame.blockY = 6*256;
@@ -951,7 +952,7 @@ public class Demos {
         thirdFrame.graph.setSquare(19, 10, 5);
         thirdFrame.graph.setSquare(18, 10, 5);
         thirdFrame.graph.setSquare(20, 10, 5);
-        thirdFrame.blockState=1;
+        thirdFrame.blockState=Logic.SPAWNING;
         skimmingOneLogic.addFrame(thirdFrame);
         //line clear
         fourthFrame=(GameState)thirdFrame.clone();
@@ -968,7 +969,7 @@ public class Demos {
 
         //Another: JSHAPE UP 3
         firstFrame = new GameState();
-        firstFrame.blockState = 2;
+        firstFrame.blockState = Logic.FALLING;
         firstFrame.currentBlock = Blocks.defaultJesterBlocks.J_SHAPE;
         firstFrame.blockX = 8;
         firstFrame.blockY = 6*256;
@@ -985,7 +986,7 @@ public class Demos {
         thirdFrame.graph.setSquare(17, 9, 4);
         thirdFrame.graph.setSquare(16, 10, 4);
         thirdFrame.graph.setSquare(16, 9, 4);
-        thirdFrame.blockState=1;
+        thirdFrame.blockState=Logic.SPAWNING;
         skimmingOneLogic.addFrame(thirdFrame);
         //line clear
         fourthFrame=(GameState)thirdFrame.clone();
@@ -999,7 +1000,7 @@ public class Demos {
 
         //Another: ZSHAPE UP 1
         firstFrame = new GameState();
-        firstFrame.blockState = 2;
+        firstFrame.blockState = Logic.FALLING;
         firstFrame.currentBlock = Blocks.defaultJesterBlocks.Z_SHAPE;
         firstFrame.blockX = 8;
         firstFrame.blockY = 6*256;
@@ -1016,7 +1017,7 @@ public class Demos {
         skimmingOneLogic.addFrame(secondFrame);
         //put the block into the field
         thirdFrame=(GameState)secondFrame.clone();
-        thirdFrame.blockState=1;
+        thirdFrame.blockState=Logic.SPAWNING;
         thirdFrame.graph.setSquare(15, 9, 1);
         thirdFrame.graph.setSquare(15, 10, 1);
         thirdFrame.graph.setSquare(14, 8, 1);
@@ -1044,7 +1045,7 @@ public class Demos {
         spinsJLogic.setName("J Spins");
         //Start block out in its starting position.
         GameState firstFrame = new GameState();
-        firstFrame.blockState = 2;
+        firstFrame.blockState = Logic.FALLING;
         firstFrame.currentBlock = Blocks.defaultJesterBlocks.J_SHAPE;
         firstFrame.blockX = 9;
         firstFrame.blockY = 5*256;
@@ -1075,7 +1076,7 @@ public class Demos {
         spinsJLogic.addFrame(thirdFrame);
         //alternative
         firstFrame = new GameState();
-        firstFrame.blockState = 2;
+        firstFrame.blockState = Logic.FALLING;
         firstFrame.currentBlock = Blocks.defaultJesterBlocks.J_SHAPE;
         firstFrame.blockX = 9;
         firstFrame.blockY = 5*256;
@@ -1102,7 +1103,7 @@ public class Demos {
         //alternative two
         spinsJLogic.setName("J Spins");
         firstFrame = new GameState();
-        firstFrame.blockState = 2;
+        firstFrame.blockState = Logic.FALLING;
         firstFrame.currentBlock = Blocks.defaultJesterBlocks.J_SHAPE;
         // Column 1 combined with a fill that starts at column 3 leaves columns 1 and 2 open on the
         // left for this variant.
@@ -1129,7 +1130,7 @@ public class Demos {
           //alternative three
         spinsJLogic.setName("J Spins");
         firstFrame = new GameState();
-        firstFrame.blockState = 2;
+        firstFrame.blockState = Logic.FALLING;
         firstFrame.currentBlock = Blocks.defaultJesterBlocks.J_SHAPE;
         firstFrame.blockX = 1;
         firstFrame.blockY = 5*256;
@@ -1167,7 +1168,7 @@ public class Demos {
       spinsLLogic.setName("L Spins");
       //first spin from backwards
       GameState firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.L_SHAPE;
       firstFrame.blockX = 0;
       firstFrame.blockY = 5*256;
@@ -1192,7 +1193,7 @@ public class Demos {
       spinsLLogic.addFrame(thirdFrame);
       //alternative
       firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.L_SHAPE;
       firstFrame.blockX = 0;
       firstFrame.blockY = 5*256;
@@ -1218,7 +1219,7 @@ public class Demos {
       spinsLLogic.addFrame(thirdFrame);
       //first spin
       firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.L_SHAPE;
       firstFrame.blockX = 8;
       firstFrame.blockY = 5*256;
@@ -1242,7 +1243,7 @@ public class Demos {
       spinsLLogic.addFrame(thirdFrame,thirdKeyState);
       //alternative
       firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.L_SHAPE;
       firstFrame.blockX = 8;
       firstFrame.blockY = 5*256;
@@ -1280,7 +1281,7 @@ public class Demos {
       spinsTLogic.setName("T Spins");
       //first spin
       GameState firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.T_SHAPE;
       firstFrame.blockX = 8;
       firstFrame.blockY = 5*256;
@@ -1304,7 +1305,7 @@ public class Demos {
       //alternative
       spinsTLogic.setName("T Spins");
       firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.T_SHAPE;
       firstFrame.blockX = 8;
       firstFrame.blockY = 5*256;
@@ -1328,7 +1329,7 @@ public class Demos {
       //alternative 2
       spinsTLogic.setName("T Spins");
       firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.T_SHAPE;
       firstFrame.blockX = 4;
       firstFrame.blockY = 5*256;
@@ -1369,7 +1370,7 @@ public class Demos {
       spinsZLogic.setName("Z Spins");
       //first spin
       GameState firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.Z_SHAPE;
       firstFrame.blockX = 0;
       firstFrame.blockY = 5*256;
@@ -1394,7 +1395,7 @@ public class Demos {
       //alternative
       spinsZLogic.setName("Z Spins");
       firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.Z_SHAPE;
       firstFrame.blockX = 8;
       firstFrame.blockY = 5*256;
@@ -1428,7 +1429,7 @@ public class Demos {
       spinsSLogic.setName("S Spins");
       //first spin
       GameState firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.S_SHAPE;
       firstFrame.blockX = 1;
       firstFrame.blockY = 5*256;
@@ -1451,7 +1452,7 @@ public class Demos {
       spinsSLogic.addFrame(thirdFrame);
       //alternative
       firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.S_SHAPE;
       firstFrame.blockX = 9;
       firstFrame.blockY = 5*256;
@@ -1486,7 +1487,7 @@ public class Demos {
       spinsILogic.setName("I Spins");
       //first spin
       GameState firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.I_SHAPE;
       firstFrame.blockX = -1;
       firstFrame.blockY = 5*256;
@@ -1513,7 +1514,7 @@ public class Demos {
       //alternative
       spinsILogic.setName("I Spins");
       firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.I_SHAPE;
       firstFrame.blockX = 8;
       firstFrame.blockY = 5*256;
@@ -1540,7 +1541,7 @@ public class Demos {
       //alternative two
       spinsILogic.setName("I Spins");
       firstFrame = new GameState();
-      firstFrame.blockState = 2;
+      firstFrame.blockState = Logic.FALLING;
       firstFrame.currentBlock = Blocks.defaultJesterBlocks.I_SHAPE;
       firstFrame.blockX = 4;
       firstFrame.blockY = 5*256;
@@ -1594,7 +1595,7 @@ public class Demos {
       GameState firstFrame=new GameState();
       // The first frame shows the L only in the next slot with no current block, so it represents
       // the moment before spawn.
-      firstFrame.blockState=1;
+      firstFrame.blockState=Logic.SPAWNING;
       firstFrame.blockX=4;
       firstFrame.blockY=4*256;
       firstFrame.orientation=0;
@@ -1604,7 +1605,7 @@ public class Demos {
       preRotateLogic.addFrame(firstFrame);
       //Now, start the block at that point withOUT the rotate keys pressed
       GameState secondFrame=(GameState)firstFrame.clone();
-      secondFrame.blockState=2;
+      secondFrame.blockState=Logic.FALLING;
       // Without pre-rotation the L piece stops at row 14 in orientation 0, the "Stuck!" frame.
       secondFrame.blockY=14*256;
       secondFrame.currentBlock=Blocks.defaultJesterBlocks.L_SHAPE;
@@ -1620,7 +1621,7 @@ public class Demos {
       preRotateLogic.addFrame(thirdFrame,thirdKeys);
       //start the bock at the brink of the second block:
       GameState fourthFrame=(GameState)secondFrame.clone();
-      fourthFrame.blockState=2;
+      fourthFrame.blockState=Logic.FALLING;
       fourthFrame.blockY=13*256;
       fourthFrame.currentBlock=Blocks.defaultJesterBlocks.L_SHAPE;
       fourthFrame.nextBlocks[0]=null;
@@ -1654,7 +1655,7 @@ public class Demos {
       preShiftLogic.setName("Pre-Shift-Charge");
       //First, you show the block just at spawn point.
       GameState firstFrame=new GameState();
-      firstFrame.blockState=1;
+      firstFrame.blockState=Logic.SPAWNING;
       firstFrame.blockX=4;
       firstFrame.blockY=4*256;
       firstFrame.orientation=0;
@@ -1664,7 +1665,7 @@ public class Demos {
       preShiftLogic.addFrame(firstFrame);
       //Now, start the block at that point WITHOUT the shift keys pressed
       GameState secondFrame=(GameState)firstFrame.clone();
-      secondFrame.blockState=2;
+      secondFrame.blockState=Logic.FALLING;
       secondFrame.currentBlock=Blocks.defaultJesterBlocks.Z_SHAPE;
       secondFrame.nextBlocks[0]=null;
       preShiftLogic.addFrame(secondFrame);
@@ -1721,7 +1722,7 @@ public class Demos {
       //now, the user holds shift BEFORE the next block spawns.
       //start out with the old graph
       GameState tenthFrame=new GameState();
-      tenthFrame.blockState=1;
+      tenthFrame.blockState=Logic.SPAWNING;
       tenthFrame.blockX=4;
       tenthFrame.blockY=4*256;
       tenthFrame.orientation=0;
@@ -1738,7 +1739,7 @@ public class Demos {
       //the block spawns with shift pressed and moves immediately
       GameState twelthFrame=(GameState)eleventhFrame.clone();
       KeyState twelthKeys=new KeyState();
-      twelthFrame.blockState=2;
+      twelthFrame.blockState=Logic.FALLING;
       twelthFrame.currentBlock=Blocks.defaultJesterBlocks.Z_SHAPE;
       // With shift held before spawn, the block is already one column left on the spawn frame.
       twelthFrame.blockX-=1;
@@ -1790,7 +1791,7 @@ public class Demos {
       //First, you show the block just at spawn point.
       GameState firstFrame=new GameState();
       buildFiveLogic.setName("Build Column Five");
-      firstFrame.blockState=1;
+      firstFrame.blockState=Logic.SPAWNING;
       firstFrame.blockX=4;
       firstFrame.blockY=4*256;
       firstFrame.orientation=0;
@@ -1800,7 +1801,7 @@ public class Demos {
       buildFiveLogic.addFrame(firstFrame);
       //Now, start the block at that point
       GameState secondFrame=(GameState)firstFrame.clone();
-      secondFrame.blockState=2;
+      secondFrame.blockState=Logic.FALLING;
       secondFrame.currentBlock=Blocks.defaultJesterBlocks.O_SHAPE;
       secondFrame.nextBlocks[0]=null;
       secondFrame.message="Can move both ways";
@@ -1809,7 +1810,7 @@ public class Demos {
       
       //Show an L piece:
       firstFrame=new GameState();
-      firstFrame.blockState=1;
+      firstFrame.blockState=Logic.SPAWNING;
       firstFrame.blockX=4;
       firstFrame.blockY=4*256;
       firstFrame.orientation=0;
@@ -1825,7 +1826,7 @@ public class Demos {
       buildFiveLogic.addFrame(secondFrame,secondKeys);
       //and let him take it down:
       GameState thirdFrame=(GameState)firstFrame.clone();
-      thirdFrame.blockState=2;
+      thirdFrame.blockState=Logic.FALLING;
       thirdFrame.currentBlock=Blocks.defaultJesterBlocks.L_SHAPE;
       thirdFrame.orientation=3;
       thirdFrame.nextBlocks[0]=null;
