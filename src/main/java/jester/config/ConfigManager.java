@@ -55,7 +55,7 @@ public class ConfigManager {
 			ConfigManager.players.put(newPlayer.ID, newPlayer);
 			// Runs only after the player is stored in the map and before gameConfig is updated, so
 			// loadMainConfig must have run before this method or the next line throws.
-			DisplayManager.configManagerRequestsAction(28);
+			DisplayManager.configManagerRequestsAction(DisplayManager.SHOW_NAME_INPUT_PROMPT);
 			ConfigManager.gameConfig.lastPlayerID = newPlayer.ID;
 			ConfigManager.currentPlayer = newPlayer;
 		} else {

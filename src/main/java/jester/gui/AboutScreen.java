@@ -253,8 +253,8 @@ public class AboutScreen extends Screen implements ButtonListener {
 	
 	@Override
 	public void keyPressed( KeyEvent e ) {
-		// Any key leaves the screen; the 13 is passed as-is to the display manager.
-		DisplayManager.aboutScreenRequestsAction( 13 );
+		// Any key leaves the screen; SHOW_MAIN_MENU is passed as-is to the display manager.
+		DisplayManager.aboutScreenRequestsAction( DisplayManager.SHOW_MAIN_MENU );
 	}
 
 

@@ -452,8 +452,8 @@ public class CustomScreen extends Screen implements ButtonListener {
     }
     
     private void backSelected() {
-        // Action 13 is passed up to DisplayManager; its meaning is defined there.
-        DisplayManager.customScreenRequestsAction(13, null, null);
+        // SHOW_MAIN_MENU is passed up to DisplayManager; its meaning is defined there.
+        DisplayManager.customScreenRequestsAction(DisplayManager.SHOW_MAIN_MENU, null, null);
     }
     
     /**
@@ -498,7 +498,7 @@ public class CustomScreen extends Screen implements ButtonListener {
                 // folder the watcher registers.
                 File lsFile = new File("custom" + File.separator + lsFileNames[selectedLS]);
                 LevelSystem ls = new LevelSystem(lsFile);
-                DisplayManager.customScreenRequestsAction(6, ls, Score.Source.CUSTOM);
+                DisplayManager.customScreenRequestsAction(DisplayManager.PLAY_LEVEL, ls, Score.Source.CUSTOM);
             }
         } else if (b.equals(infoButton)) {
             if (selectedLS != NONE_SELECTED) {
@@ -705,9 +705,9 @@ public class CustomScreen extends Screen implements ButtonListener {
             if (replayScreen.gameRunning()) {
                 replayScreen.endGameImmediately(Score.EndMessage.USER_REQUESTED);
             }
-            // Goes through the singleplayer entry point with action 13; a running replay is
+            // Goes through the singleplayer entry point with SHOW_MAIN_MENU; a running replay is
             // stopped first so it does not continue after leaving.
-            DisplayManager.singleplayerScreenRequestsAction(13, null);
+            DisplayManager.singleplayerScreenRequestsAction(DisplayManager.SHOW_MAIN_MENU, null);
         } else if (b.equals(skinButton)) {
             Constants.OS os = UpdaterUtilities.getOperatingSystem();
             // The skin screen is not opened on Linux; a message about a skin bug is shown instead.
@@ -818,16 +818,16 @@ public class CustomScreen extends Screen implements ButtonListener {
         if (requestor instanceof ScoreListScreen) {
             Score targetScore = ((ScoreListScreen)requestor).getSelectedScore();
             switch (action) {
-            case 9:
+            case DisplayManager.SHOW_SUMMARY:
                 summaryScreen.setScore(targetScore);
                 setInternalScreen(summaryScreen);
                 break;
-            case 10:
+            case DisplayManager.SHOW_REPLAY:
                 replayScreen.startNewReplay(targetScore);
                 setInternalScreen(replayScreen);
                 break;
-            case 6:
-                DisplayManager.customScreenRequestsAction(6, targetScore.levelSystem, targetScore.getSource());
+            case DisplayManager.PLAY_LEVEL:
+                DisplayManager.customScreenRequestsAction(DisplayManager.PLAY_LEVEL, targetScore.levelSystem, targetScore.getSource());
                 break;
             default:
                 break;
@@ -836,13 +836,13 @@ public class CustomScreen extends Screen implements ButtonListener {
             // The summary is opened from the score list, so High Scores goes back to that list.
             Score targetScore = summaryScreen.getScore();
             switch (action) {
-            case 5:
+            case DisplayManager.SHOW_LEADERBOARD:
                 showScoreScreen();
                 break;
-            case 6:
-                DisplayManager.customScreenRequestsAction(6, targetScore.levelSystem, targetScore.getSource());
+            case DisplayManager.PLAY_LEVEL:
+                DisplayManager.customScreenRequestsAction(DisplayManager.PLAY_LEVEL, targetScore.levelSystem, targetScore.getSource());
                 break;
-            case 10:
+            case DisplayManager.SHOW_REPLAY:
                 replayScreen.startNewReplay(targetScore);
                 setInternalScreen(replayScreen);
                 break;

@@ -410,7 +410,7 @@ public class DisplayManager {
         // Going back while a game is running returns to that game with the overlay in mode 1, not
         // to the previous screen.
         if (singleGameScreen.gameRunning()) {
-          menuOverlay.setMode(1);
+          menuOverlay.setMode(MenuOverlay.PAUSED);
           currentScreen = singleGameScreen;
           showGameMenuOverlay = true;
         } else {
@@ -797,7 +797,7 @@ public class DisplayManager {
   public static void practiceScreenRequestsAction(int requestedAction) {
     switch (requestedAction) {
       case DisplayManager.SHOW_MENU_OVERLAY: {
-        menuOverlay.setMode(5);
+        menuOverlay.setMode(MenuOverlay.PRACTICE);
         showGameMenuOverlay = true;
         break;
       } default: {
@@ -837,10 +837,10 @@ public class DisplayManager {
         // The first time the single-player menu overlay opens it uses mode 7 and marks the first
         // game as played, so this mode is shown only once per player.
         if (!ConfigManager.getCurrentPlayer().playedFirstGame && singleGameScreen.getScore().getSource() == Score.Source.SINGLEPLAYER) {
-          menuOverlay.setMode(7);
+          menuOverlay.setMode(MenuOverlay.FIRST_GAME);
           ConfigManager.getCurrentPlayer().playedFirstGame = true;
         } else {
-          menuOverlay.setMode(1);
+          menuOverlay.setMode(MenuOverlay.PAUSED);
         }
         showGameMenuOverlay = true;
         break;
@@ -856,7 +856,7 @@ public class DisplayManager {
   public static void replayMenuRequestsAction(int requestedAction) {
     switch (requestedAction) {
       case DisplayManager.SHOW_MENU_OVERLAY: {
-        menuOverlay.setMode(4);
+        menuOverlay.setMode(MenuOverlay.REPLAY);
         showGameMenuOverlay = true;
         break;
       } case DisplayManager.HIDE_MENU_OVERLAY: {
@@ -891,7 +891,7 @@ public class DisplayManager {
   public static void sandboxScreenRequestsAction(int requestedAction) {
     switch (requestedAction) {
       case DisplayManager.SHOW_MENU_OVERLAY: {
-        menuOverlay.setMode(6);
+        menuOverlay.setMode(MenuOverlay.SANDBOX);
         showGameMenuOverlay = true;
         break;
       } case DisplayManager.HIDE_MENU_OVERLAY: {

@@ -37,8 +37,8 @@ public class HelpScreen extends Screen implements ButtonListener {
 	
 	@Override
 	public void keyPressed( KeyEvent e ) {
-		// Any key leaves the help screen; the 13 is passed as-is, like on the about screen.
-		DisplayManager.helpScreenRequestsAction( 13 );
+		// Any key leaves the help screen; SHOW_MAIN_MENU is passed as-is, like on the about screen.
+		DisplayManager.helpScreenRequestsAction( DisplayManager.SHOW_MAIN_MENU );
 	}
 	
 	@Override

@@ -354,35 +354,35 @@ public class MenuOverlay extends Screen {
 				mode = SKINS;
 			}
 		} else if (action.equals("Buttons")) {
-			DisplayManager.menuOverlayRequestsAction(7);
+			DisplayManager.menuOverlayRequestsAction(DisplayManager.SHOW_KEY_CONFIG);
 		} else if (action.equals("Sounds")) {
-			DisplayManager.menuOverlayRequestsAction(8);
+			DisplayManager.menuOverlayRequestsAction(DisplayManager.SHOW_SOUND_CONFIG);
 		} else if (action.equals("Preferences")) {
-			DisplayManager.menuOverlayRequestsAction(21);
+			DisplayManager.menuOverlayRequestsAction(DisplayManager.SHOW_PREFERENCES);
 		} else if (action.equals("Restart")) {
-			DisplayManager.menuOverlayRequestsAction(2);
+			DisplayManager.menuOverlayRequestsAction(DisplayManager.RESTART_GAME);
 		} else if (action.equals("High Scores")) {
-			DisplayManager.menuOverlayRequestsAction(5);
+			DisplayManager.menuOverlayRequestsAction(DisplayManager.SHOW_LEADERBOARD);
 		} else if (action.equals("End Game")) {
-			DisplayManager.menuOverlayRequestsAction(3);
+			DisplayManager.menuOverlayRequestsAction(DisplayManager.END_GAME);
 		} else if (action.equals("Quit")) {
-			DisplayManager.menuOverlayRequestsAction(4);
+			DisplayManager.menuOverlayRequestsAction(DisplayManager.QUIT_PROGRAM);
 		} else if (action.equals("Play Level")) {
-			DisplayManager.menuOverlayRequestsAction(6);
+			DisplayManager.menuOverlayRequestsAction(DisplayManager.PLAY_LEVEL);
 		} else if (action.equals("Summary")) {
-			DisplayManager.menuOverlayRequestsAction(9);
+			DisplayManager.menuOverlayRequestsAction(DisplayManager.SHOW_SUMMARY);
 		} else if (action.equals("Resume")) {
-			DisplayManager.menuOverlayRequestsAction(1);
+			DisplayManager.menuOverlayRequestsAction(DisplayManager.RESUME_GAME);
 		} else if (action.equals("Start!")) {
-			DisplayManager.menuOverlayRequestsAction(1);
+			DisplayManager.menuOverlayRequestsAction(DisplayManager.RESUME_GAME);
 		} else if (action.equals("Main Menu")) {
-			DisplayManager.menuOverlayRequestsAction(13);
+			DisplayManager.menuOverlayRequestsAction(DisplayManager.SHOW_MAIN_MENU);
 		} else if (action.equals("Reset")) {
-			DisplayManager.menuOverlayRequestsAction(24);
+			DisplayManager.menuOverlayRequestsAction(DisplayManager.RESET);
 		} else if (action.equals("Toggle Controls")) {
-			DisplayManager.menuOverlayRequestsAction(25);
+			DisplayManager.menuOverlayRequestsAction(DisplayManager.TOGGLE_SANDBOX_CONTROLS);
 		} else if (action.equals("Toggle List")) {
-			DisplayManager.menuOverlayRequestsAction(27);
+			DisplayManager.menuOverlayRequestsAction(DisplayManager.TOGGLE_PRACTICE_LIST);
 		} else if (mode == SKINS) {
 			ConfigManager.setSkin(Skin.loadSkinConfig(action));
 		}

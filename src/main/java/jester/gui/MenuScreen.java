@@ -347,34 +347,34 @@ public class MenuScreen extends Screen implements ComponentListener {
         // Action codes here are DisplayManager's own numbering, not the MenuScreen constants; each
         // branch converts one to the other.
         if(action == SINGLEPLAYER) {
-            DisplayManager.mainMenuRequestsAction(11);
+            DisplayManager.mainMenuRequestsAction(DisplayManager.SHOW_SINGLEPLAYER_SCREEN);
         } else if(action == CUSTOM) {
-            DisplayManager.mainMenuRequestsAction(30);
+            DisplayManager.mainMenuRequestsAction(DisplayManager.SHOW_CUSTOM_SCREEN);
         } else if(action == HELP) {
-            DisplayManager.mainMenuRequestsAction(35);
+            DisplayManager.mainMenuRequestsAction(DisplayManager.SHOW_HELP_SCREEN);
         } else if(action == ABOUT) {
-            DisplayManager.mainMenuRequestsAction(34);
+            DisplayManager.mainMenuRequestsAction(DisplayManager.SHOW_ABOUT_SCREEN);
         } else if(action == OPTIONS) {
             // Options is switched locally, pushing the main menu so Back returns to it.
             setCurrentMenu(optionsMenu);
         } else if(action == QUIT) {
-            DisplayManager.mainMenuRequestsAction(4);
+            DisplayManager.mainMenuRequestsAction(DisplayManager.QUIT_PROGRAM);
         } else if(action == BUTTONS) {
-            DisplayManager.mainMenuRequestsAction(7);
+            DisplayManager.mainMenuRequestsAction(DisplayManager.SHOW_KEY_CONFIG);
         } else if(action == SOUNDS) {
-            DisplayManager.mainMenuRequestsAction(8);
+            DisplayManager.mainMenuRequestsAction(DisplayManager.SHOW_SOUND_CONFIG);
         } else if(action == SKIN) {
-            DisplayManager.mainMenuRequestsAction(12);
+            DisplayManager.mainMenuRequestsAction(DisplayManager.SHOW_SKIN_SCREEN);
         } else if(action == BACK){
             backSelected();
         } else if(action == LEADERBOARD) {
-            DisplayManager.mainMenuRequestsAction(5);
+            DisplayManager.mainMenuRequestsAction(DisplayManager.SHOW_LEADERBOARD);
         } else if(action == REPLAYS) {
-            DisplayManager.mainMenuRequestsAction(31);
+            DisplayManager.mainMenuRequestsAction(DisplayManager.SHOW_REPLAY_MENU);
         } else if(action == PREFERENCES) {
-            DisplayManager.mainMenuRequestsAction(21);
+            DisplayManager.mainMenuRequestsAction(DisplayManager.SHOW_PREFERENCES);
         } else if(action == PLAYER) {
-            DisplayManager.mainMenuRequestsAction(33);
+            DisplayManager.mainMenuRequestsAction(DisplayManager.SHOW_PLAYER_SELECT);
         } else if(action == UPDATE){
             // Update is handled directly and leaves the current menu in place.
             Jester.checkForUpdatesWithPopup(false);

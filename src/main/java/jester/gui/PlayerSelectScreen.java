@@ -261,14 +261,14 @@ public class PlayerSelectScreen extends Screen implements ButtonListener {
 			Jester.mainWindow.getKeyConfigDialog().update();
 			Jester.mainWindow.getSoundDialog().update();
 			Jester.mainWindow.getPreferencesDialog().update();
-			DisplayManager.playerSelectScreenRequestsAction(28, "New Player");
-			DisplayManager.playerSelectScreenRequestsAction(14, null);
+			DisplayManager.playerSelectScreenRequestsAction(DisplayManager.SHOW_NAME_INPUT_PROMPT, "New Player");
+			DisplayManager.playerSelectScreenRequestsAction(DisplayManager.UPDATE_SINGLEPLAYER_SCREEN, null);
 		} else if (b == menuButtons[MENU_RENAME]) {
 			//Rename a player
 			DisplayManager.showNamePrompt(true, "Rename Player");
 		} else if (b == menuButtons[MENU_MENU]) {
 			//Return to the main menu
-			DisplayManager.playerSelectScreenRequestsAction(13, null);
+			DisplayManager.playerSelectScreenRequestsAction(DisplayManager.SHOW_MAIN_MENU, null);
 		} else if (b == menuButtons[MENU_DELETE]) {
 			//Delete a player. First, make sure we are not deleting the last player
 			if (playerButtons.length == 1) {
@@ -294,7 +294,7 @@ public class PlayerSelectScreen extends Screen implements ButtonListener {
 				Jester.mainWindow.getKeyConfigDialog().update();
 				Jester.mainWindow.getSoundDialog().update();
 				Jester.mainWindow.getPreferencesDialog().update();
-				DisplayManager.playerSelectScreenRequestsAction(14, null);
+				DisplayManager.playerSelectScreenRequestsAction(DisplayManager.UPDATE_SINGLEPLAYER_SCREEN, null);
 				Jester.mainWindow.getKeyConfigDialog().update();
 				Database.deletePlayer(deleteID);
 				// The list now has a different length, so this always rebuilds the buttons.
@@ -304,7 +304,7 @@ public class PlayerSelectScreen extends Screen implements ButtonListener {
 			//Set a player
 			Player player = players[((ActionButton) b).getAction()];
 			ConfigManager.setCurrentPlayer(player);
-			DisplayManager.playerSelectScreenRequestsAction(14, null);
+			DisplayManager.playerSelectScreenRequestsAction(DisplayManager.UPDATE_SINGLEPLAYER_SCREEN, null);
 			Jester.mainWindow.getKeyConfigDialog().setPlayer(player.ID);
 			Jester.mainWindow.getSoundDialog().setPlayer(player.ID);
 			Jester.mainWindow.getPreferencesDialog().setPlayer(player.ID);
@@ -325,7 +325,7 @@ public class PlayerSelectScreen extends Screen implements ButtonListener {
 				break;
 			case BACK:
 				//Return to the menu
-				DisplayManager.playerSelectScreenRequestsAction(13, null);
+				DisplayManager.playerSelectScreenRequestsAction(DisplayManager.SHOW_MAIN_MENU, null);
 				break;
 		}
 	}

@@ -199,7 +199,7 @@ public class PracticeScreen extends Screen implements GameEventListener {
 	 * A pause triggered inside the game is reported upward so the display manager can react to it.
 	 */
 	public void gamePaused(GameState state) {
-		DisplayManager.practiceScreenRequestsAction(17);
+		DisplayManager.practiceScreenRequestsAction(DisplayManager.SHOW_MENU_OVERLAY);
 	}
 
 	public void gameEnding(GameState state) {

@@ -194,12 +194,12 @@ public class ReplayControlOverlay
                 {
                     // Tells the display about the pause state the replay is about to switch to,
                     // before the toggle is applied.
-                    DisplayManager.replayMenuRequestsAction( 26 ); // unpause
+                    DisplayManager.replayMenuRequestsAction( DisplayManager.HIDE_MENU_OVERLAY ); // unpause
                     itemSelected( PLAY );
                 }
                 else
                 {
-                    DisplayManager.replayMenuRequestsAction( 17 ); // pause
+                    DisplayManager.replayMenuRequestsAction( DisplayManager.SHOW_MENU_OVERLAY ); // pause
                     itemSelected( PAUSE );
                 }
                 break;

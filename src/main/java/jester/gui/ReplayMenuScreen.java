@@ -356,7 +356,7 @@ public class ReplayMenuScreen extends Screen implements ButtonListener {
 				internalScreen.setScreen(logoScreen);
 			}
 		} else {
-			DisplayManager.replayMenuRequestsAction(13);
+			DisplayManager.replayMenuRequestsAction(DisplayManager.SHOW_MAIN_MENU);
 		}
 		
 		// Any running replay is ended on back, so it does not keep playing after its screen is
@@ -703,7 +703,7 @@ public class ReplayMenuScreen extends Screen implements ButtonListener {
 				replayScreen.pauseGame();
 			}
 			
-			DisplayManager.replayMenuRequestsAction(13);
+			DisplayManager.replayMenuRequestsAction(DisplayManager.SHOW_MAIN_MENU);
 		}
 		else if (b instanceof ActionButton) {
 			// The action is the list index set when the button was built; the previous highlight
@@ -807,9 +807,9 @@ public class ReplayMenuScreen extends Screen implements ButtonListener {
 		if (source.equals(scoreScreen)) {
 			
 			switch(action) {
-				// Action 9 opens the summary of the chosen score, 10 plays its replay and 32
-				// exports it; the numbers come from the score list screen.
-				case 9:
+				// SHOW_SUMMARY opens the summary of the chosen score, SHOW_REPLAY plays its replay
+				// and EXPORT_REPLAY exports it; the score list screen sends the first two.
+				case DisplayManager.SHOW_SUMMARY:
 	
 					scoreSummaryScreen.setScore(scoreScreen.getSelectedScore());
 	
@@ -819,13 +819,13 @@ public class ReplayMenuScreen extends Screen implements ButtonListener {
 					scoreSummaryScreen.setRetryText("Play Level");
 					setInternalScreen(scoreSummaryScreen);
 					break;
-				case 10:
+				case DisplayManager.SHOW_REPLAY:
 	
 					replayScreen.startNewReplay(scoreScreen.getSelectedScore());
 					setInternalScreen(replayScreen);
 	
 					break;
-				case 32:
+				case DisplayManager.EXPORT_REPLAY:
 
 					if (exportChooser == null) {
 						exportChooser = new FileDialog(Jester.mainWindow, "Save as ... ", FileDialog.SAVE);
@@ -874,13 +874,13 @@ public class ReplayMenuScreen extends Screen implements ButtonListener {
 		} else if (source.equals(scoreSummaryScreen)) {
 			Score targetScore = scoreSummaryScreen.getScore();
 			switch(action) {
-				case 5:
+				case DisplayManager.SHOW_LEADERBOARD:
 					showScoreScreen();
 					break;
-				case 6:
-					DisplayManager.customScreenRequestsAction(6, targetScore.levelSystem, targetScore.getSource());
+				case DisplayManager.PLAY_LEVEL:
+					DisplayManager.customScreenRequestsAction(DisplayManager.PLAY_LEVEL, targetScore.levelSystem, targetScore.getSource());
 					break;
-				case 10:
+				case DisplayManager.SHOW_REPLAY:
 					replayScreen.startNewReplay(targetScore);
 					setInternalScreen(replayScreen);
 					break;

@@ -208,7 +208,7 @@ public class SandboxScreen extends Screen implements GameEventListener
     @Override
     public void gamePaused( GameState state )
     {
-        DisplayManager.sandboxScreenRequestsAction( 17 ); // pause
+        DisplayManager.sandboxScreenRequestsAction( DisplayManager.SHOW_MENU_OVERLAY ); // pause
     }
 
     @Override
@@ -225,7 +225,7 @@ public class SandboxScreen extends Screen implements GameEventListener
     @Override
     public void gameUnpaused( GameState state )
     {
-        DisplayManager.sandboxScreenRequestsAction( 26 ); // unpause
+        DisplayManager.sandboxScreenRequestsAction( DisplayManager.HIDE_MENU_OVERLAY ); // unpause
     }
 
     public boolean isPaused()

@@ -660,7 +660,7 @@ public class ScoreListScreen extends Screen implements ButtonListener{
 	public void backSelected(){
 		// Only a top-level screen, one with no parent, handles back; as a child screen this does
 		// nothing.
-		if(parent==null) DisplayManager.scoreScreenRequestsAction(0);
+		if(parent==null) DisplayManager.scoreScreenRequestsAction(DisplayManager.BACK);
 	}
 	
 
@@ -824,10 +824,10 @@ public class ScoreListScreen extends Screen implements ButtonListener{
 			//I'm the master controller.
 			switch(pressedButton.getAction()){
 				case NEXT_SCREEN: 
-					DisplayManager.scoreScreenRequestsAction(15);
+					DisplayManager.scoreScreenRequestsAction(DisplayManager.SHOW_SINGLE_GAME_END);
 					break;
 				case VIEW_REPLAY:
-					if(getSelectedScore()!=null)DisplayManager.scoreScreenRequestsAction(10);
+					if(getSelectedScore()!=null)DisplayManager.scoreScreenRequestsAction(DisplayManager.SHOW_REPLAY);
 					break;
 				case SAVE_REPLAY:
 					if(getSelectedScore()!=null)saveReplay();
@@ -841,19 +841,19 @@ public class ScoreListScreen extends Screen implements ButtonListener{
 					if(selectedScore[selectedList]==NONE ||
 					scoreList[selectedList]==null||
 					scoreList[selectedList].getScore(selectedScore[selectedList])==null)break;
-					DisplayManager.scoreScreenRequestsAction(6);
+					DisplayManager.scoreScreenRequestsAction(DisplayManager.PLAY_LEVEL);
 					break;
 				case VIEW_SUMMARY: 
 					if(getSelectedScore()!=null) {
-						if(parent!=null) parent.actionRequested(9,this);
-						else DisplayManager.scoreScreenRequestsAction(9);
+						if(parent!=null) parent.actionRequested(DisplayManager.SHOW_SUMMARY, this);
+						else DisplayManager.scoreScreenRequestsAction(DisplayManager.SHOW_SUMMARY);
 					}
 					break;
 				case MAIN_MENU: 
-					DisplayManager.scoreScreenRequestsAction(13);
+					DisplayManager.scoreScreenRequestsAction(DisplayManager.SHOW_MAIN_MENU);
 					break;
 				case BACK: 
-					DisplayManager.scoreScreenRequestsAction(0);
+					DisplayManager.scoreScreenRequestsAction(DisplayManager.BACK);
 					break;
 				case PREVIOUS_LIST: showPreviousScoreList(); break;
 				case NEXT_LIST: showNextScoreList(); break;
@@ -864,7 +864,7 @@ public class ScoreListScreen extends Screen implements ButtonListener{
 			switch(pressedButton.getAction()){
 				case VIEW_REPLAY: 
 					if( getSelectedScore()!=null)
-						parent.actionRequested(10,this);
+						parent.actionRequested(DisplayManager.SHOW_REPLAY, this);
 					break;
 				case SAVE_REPLAY:
 					// Disabled buttons still fire, so like the top-level branch this needs a
@@ -875,10 +875,10 @@ public class ScoreListScreen extends Screen implements ButtonListener{
 					if(getSelectedScore()!=null)exportReplay();
 					break;
 				case PLAY_LEVEL:
-					if(getSelectedScore()!=null) parent.actionRequested(6,this);
+					if(getSelectedScore()!=null) parent.actionRequested(DisplayManager.PLAY_LEVEL, this);
 					break;
 				case VIEW_SUMMARY:
-					if( getSelectedScore()!=null) parent.actionRequested(9,this);
+					if( getSelectedScore()!=null) parent.actionRequested(DisplayManager.SHOW_SUMMARY, this);
 					break;
 				case PREVIOUS_LIST: showPreviousScoreList(); break;
 				case NEXT_LIST: showNextScoreList(); break;

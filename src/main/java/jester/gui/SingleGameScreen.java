@@ -202,7 +202,7 @@ public class SingleGameScreen extends Screen implements GameEventListener
     @Override
     public void gamePaused( GameState state )
     {
-        DisplayManager.singleGameScreenRequestsAction( 17 ); // pause
+        DisplayManager.singleGameScreenRequestsAction( DisplayManager.SHOW_MENU_OVERLAY ); // pause
     }
 
     @Override
@@ -216,14 +216,14 @@ public class SingleGameScreen extends Screen implements GameEventListener
         // Save if necessary.
         if ( Game.addToDatabase( game.getScore() ) )
         {
-            DisplayManager.singleGameScreenRequestsAction( 15 );
+            DisplayManager.singleGameScreenRequestsAction( DisplayManager.SHOW_SINGLE_GAME_END );
         }
         else
         {
             if ( game.getScore().getSource() == Score.Source.SINGLEPLAYER )
-                DisplayManager.singleGameScreenRequestsAction( 11 );
+                DisplayManager.singleGameScreenRequestsAction( DisplayManager.SHOW_SINGLEPLAYER_SCREEN );
             else if ( game.getScore().getSource() == Score.Source.CUSTOM )
-                DisplayManager.singleGameScreenRequestsAction( 30 );
+                DisplayManager.singleGameScreenRequestsAction( DisplayManager.SHOW_CUSTOM_SCREEN );
         }
 
         // Release excess background image data

@@ -189,9 +189,9 @@ public class SkinScreen extends Screen implements ButtonListener {
 		if (source == okButton) {
 			// With no parent screen, the request goes to DisplayManager instead.
 			if (this.parent == null)
-				DisplayManager.skinScreenRequestsAction(13);
+				DisplayManager.skinScreenRequestsAction(DisplayManager.SHOW_MAIN_MENU);
 			else
-				this.parent.actionRequested(20, this);
+				this.parent.actionRequested(DisplayManager.RESTORE_TO_INTERNAL_SCREEN, this);
 		} else if (source instanceof ActionButton) {
 			// The action id is the button's index in skinNames, set when the button was built, so
 			// it indexes both skinNames and skinButtons.

@@ -469,8 +469,8 @@ public class SummaryScreen extends Screen implements ButtonListener {
 
     @Override
     public void keyPressed(KeyEvent e) {
-        // SELECT presses the hovered button. The BACK key requests NEXT_SCREEN, the same action as
-        // the Next button.
+        // SELECT presses the hovered button. The BACK key requests DisplayManager.BACK, which goes
+        // back to the running game or to the screen the summary was opened from.
         KeyConfig.MenuAction action = ConfigManager.getCurrentPlayer().keyConfig.getMenuAction(e);
         
         Component hoveredComponent = getFocusPolicy().getCurrentHoveredItem();
@@ -482,7 +482,7 @@ public class SummaryScreen extends Screen implements ButtonListener {
                     buttonPressed((ActionButton)hoveredComponent,e);
                 break;
             case BACK:
-                DisplayManager.summaryScreenRequestsAction(NEXT_SCREEN);
+                DisplayManager.summaryScreenRequestsAction(DisplayManager.BACK);
                 break;
         }
     }
@@ -491,37 +491,37 @@ public class SummaryScreen extends Screen implements ButtonListener {
     public void buttonPressed(Button button, InputEvent ie) 
     {
     	// High Scores, Retry and Watch Replay go to the parent screen when one is set, and to
-    	// DisplayManager otherwise. Main Menu and Next always go to DisplayManager. The numeric
-    	// codes are the ones those receivers expect, distinct from this class's constants.
+    	// DisplayManager otherwise. Main Menu and Next always go to DisplayManager. The codes are
+    	// DisplayManager's, distinct from this class's constants.
     	int action = ((ActionButton)button).getAction();
     	if (action == HIGH_SCORES) 
     	{
             if (parent == null)
-    		DisplayManager.summaryScreenRequestsAction(5);
+    		DisplayManager.summaryScreenRequestsAction(DisplayManager.SHOW_LEADERBOARD);
             else
-                parent.actionRequested(5,this);
+                parent.actionRequested(DisplayManager.SHOW_LEADERBOARD, this);
     	} 
     	else if (action  == RETRY) 
     	{
             if (parent == null)
-                DisplayManager.summaryScreenRequestsAction(6);
+                DisplayManager.summaryScreenRequestsAction(DisplayManager.PLAY_LEVEL);
             else
-                parent.actionRequested(6,this);
+                parent.actionRequested(DisplayManager.PLAY_LEVEL, this);
     	} 
     	else if (action == WATCH_REPLAY) 
     	{
             if (parent == null)
-                DisplayManager.summaryScreenRequestsAction(10);
+                DisplayManager.summaryScreenRequestsAction(DisplayManager.SHOW_REPLAY);
             else
-                parent.actionRequested(10,this);
+                parent.actionRequested(DisplayManager.SHOW_REPLAY, this);
     	} 
     	else if (action == MAIN_MENU) 
     	{
-            DisplayManager.summaryScreenRequestsAction(13);
+            DisplayManager.summaryScreenRequestsAction(DisplayManager.SHOW_MAIN_MENU);
     	} 
     	else if (action== NEXT_SCREEN) 
     	{
-    		DisplayManager.summaryScreenRequestsAction(15);
+    		DisplayManager.summaryScreenRequestsAction(DisplayManager.SHOW_SINGLE_GAME_END);
     	}
     }
 }

@@ -1099,7 +1099,7 @@ public class SPScreen extends Screen implements ButtonListener{
           if (mouseButton == MouseEvent.BUTTON1){
             // Any running replay is paused before handing control to the DisplayManager.
             replayScreen.pauseGame();
-            DisplayManager.singleplayerScreenRequestsAction(22, null);
+            DisplayManager.singleplayerScreenRequestsAction(DisplayManager.PRACTICE_LEVEL, null);
           } else {
             infoScreen.setPracticeInfo();
             ConfigManager.getCurrentPlayer().rightClickUsed();
@@ -1109,7 +1109,7 @@ public class SPScreen extends Screen implements ButtonListener{
         case SANDBOX:
           if (mouseButton == MouseEvent.BUTTON1){
             replayScreen.pauseGame();
-            DisplayManager.singleplayerScreenRequestsAction(23, null);
+            DisplayManager.singleplayerScreenRequestsAction(DisplayManager.SANDBOX_LEVEL, null);
           } else {
             infoScreen.setSandboxInfo();
             ConfigManager.getCurrentPlayer().rightClickUsed();
@@ -1126,7 +1126,7 @@ public class SPScreen extends Screen implements ButtonListener{
         // Kept so getSelectedLevelSystem can report what was launched.
         selectedLevelSystem = SPSystems.get(category, curve, variation);
         replayScreen.pauseGame();
-        DisplayManager.singleplayerScreenRequestsAction(6, selectedLevelSystem);
+        DisplayManager.singleplayerScreenRequestsAction(DisplayManager.PLAY_LEVEL, selectedLevelSystem);
       } else {
         infoScreen.setInfo(category, curve, variation);
         ConfigManager.getCurrentPlayer().rightClickUsed();
@@ -1145,7 +1145,7 @@ public class SPScreen extends Screen implements ButtonListener{
       if (replayScreen.gameRunning()) {
         replayScreen.pauseGame();
       }
-      DisplayManager.singleplayerScreenRequestsAction(13, null);
+      DisplayManager.singleplayerScreenRequestsAction(DisplayManager.SHOW_MAIN_MENU, null);
     } else if (action == SCORES){
       // Loads the best scores per basic curve for the current player.
       ScoreList[] basicList = Database.getBasicCurveScores(ConfigManager.getCurrentPlayer().ID, ConfigManager.getCurrentPlayer().name);
@@ -1180,11 +1180,11 @@ public class SPScreen extends Screen implements ButtonListener{
       playerScreen.loadPlayerButtons();
       setInternalScreen(playerScreen);
     } else if (action == SHOW_CONTROLS){
-      DisplayManager.singleplayerScreenRequestsAction(7, null);
+      DisplayManager.singleplayerScreenRequestsAction(DisplayManager.SHOW_KEY_CONFIG, null);
     } else if (action == SHOW_SOUNDS){
-      DisplayManager.singleplayerScreenRequestsAction(8, null);
+      DisplayManager.singleplayerScreenRequestsAction(DisplayManager.SHOW_SOUND_CONFIG, null);
     } else if (action == SHOW_PREFERENCES) {
-      DisplayManager.singleplayerScreenRequestsAction(21, null);
+      DisplayManager.singleplayerScreenRequestsAction(DisplayManager.SHOW_PREFERENCES, null);
     }
   }
 
@@ -1262,26 +1262,26 @@ public class SPScreen extends Screen implements ButtonListener{
    * source, so the same code can mean different things depending on which screen sent it.
    */
   public void actionRequested(int action, Screen source){
-    if (action == 9 && source.equals(highScoreScreen)){
+    if (action == DisplayManager.SHOW_SUMMARY && source.equals(highScoreScreen)){
       summaryScreen.setScore(highScoreScreen.getSelectedScore());
       setInternalScreen(summaryScreen);
-    } else if (action == 10 && source.equals(summaryScreen)){
+    } else if (action == DisplayManager.SHOW_REPLAY && source.equals(summaryScreen)){
       replayScreen.startNewReplay(summaryScreen.getScore());
       setInternalScreen(replayScreen);
-    } else if (action == 10 && source.equals(highScoreScreen)){
+    } else if (action == DisplayManager.SHOW_REPLAY && source.equals(highScoreScreen)){
       replayScreen.startNewReplay(highScoreScreen.getSelectedScore());
       setInternalScreen(replayScreen);
-    } else if (action == 5 && source.equals(summaryScreen)){
+    } else if (action == DisplayManager.SHOW_LEADERBOARD && source.equals(summaryScreen)){
       // Opens the score list on the tab for the summary's curve. This assumes its level system is
       // an SPLevelSystem.
       highScoreScreen.setScoreList(Database.getBasicCurveScores(ConfigManager.getCurrentPlayer().ID, ConfigManager.getCurrentPlayer().name),
           ((SPLevelSystem)summaryScreen.getScore().levelSystem).getCurve().getDisplayOrder());
       highScoreScreen.unselectAllButtons();
       setInternalScreen(highScoreScreen);
-    } else if (action == 6 && source.equals(highScoreScreen)){
-      DisplayManager.singleplayerScreenRequestsAction(6, highScoreScreen.getSelectedScore().levelSystem);
-    } else if (action == 6 && source.equals(summaryScreen)){
-      DisplayManager.singleplayerScreenRequestsAction(6, summaryScreen.getScore().levelSystem);
+    } else if (action == DisplayManager.PLAY_LEVEL && source.equals(highScoreScreen)){
+      DisplayManager.singleplayerScreenRequestsAction(DisplayManager.PLAY_LEVEL, highScoreScreen.getSelectedScore().levelSystem);
+    } else if (action == DisplayManager.PLAY_LEVEL && source.equals(summaryScreen)){
+      DisplayManager.singleplayerScreenRequestsAction(DisplayManager.PLAY_LEVEL, summaryScreen.getScore().levelSystem);
     }
   }
 
@@ -1316,7 +1316,7 @@ public class SPScreen extends Screen implements ButtonListener{
         setInternalScreen(logoScreen);
       }
     } else {
-      DisplayManager.singleplayerScreenRequestsAction(0, null);
+      DisplayManager.singleplayerScreenRequestsAction(DisplayManager.BACK, null);
     }
   }
 }

@@ -805,39 +805,39 @@ public class SPStoryScreen extends Screen {
             return;
         }
 
-    	// Reached only when no further story is pending. Action 6 with a system starts that level
-    	// directly, and action 11 with null is used after every other story.
+    	// Reached only when no further story is pending. PLAY_LEVEL with a system starts that level
+    	// directly, and SHOW_SINGLEPLAYER_SCREEN with null is used after every other story.
     	switch(currentStory) {
         case FIRST:
             // Go right to the first level
-            DisplayManager.spStoryScreenRequestsAction(6, SPSystems.get(Category.SURVIVE, Curve.INTRO, 0));
+            DisplayManager.spStoryScreenRequestsAction(DisplayManager.PLAY_LEVEL, SPSystems.get(Category.SURVIVE, Curve.INTRO, 0));
             break;
         case INTRO_SURVIVE:
-            DisplayManager.spStoryScreenRequestsAction(11, null);
+            DisplayManager.spStoryScreenRequestsAction(DisplayManager.SHOW_SINGLEPLAYER_SCREEN, null);
             break;
         case INTRO_DIG:
-    	    DisplayManager.spStoryScreenRequestsAction(11, null);
+    	    DisplayManager.spStoryScreenRequestsAction(DisplayManager.SHOW_SINGLEPLAYER_SCREEN, null);
             break;
         case INTRO_TARGET:
-    	    DisplayManager.spStoryScreenRequestsAction(11, null);
+    	    DisplayManager.spStoryScreenRequestsAction(DisplayManager.SHOW_SINGLEPLAYER_SCREEN, null);
             break;
         case INTRO_BLINK:
-            DisplayManager.spStoryScreenRequestsAction(11, null);
+            DisplayManager.spStoryScreenRequestsAction(DisplayManager.SHOW_SINGLEPLAYER_SCREEN, null);
             break;
         case INTRO_CRAZY:
-    	    DisplayManager.spStoryScreenRequestsAction(11, null);
+    	    DisplayManager.spStoryScreenRequestsAction(DisplayManager.SHOW_SINGLEPLAYER_SCREEN, null);
             break;
         case HOLD_UNLOCKED:
-    	    DisplayManager.spStoryScreenRequestsAction(11, null);
+    	    DisplayManager.spStoryScreenRequestsAction(DisplayManager.SHOW_SINGLEPLAYER_SCREEN, null);
             break;
         case PREVIEW_1_UNLOCKED:
-    	    DisplayManager.spStoryScreenRequestsAction(11, null);
+    	    DisplayManager.spStoryScreenRequestsAction(DisplayManager.SHOW_SINGLEPLAYER_SCREEN, null);
             break;
         case PREVIEW_2_UNLOCKED:
-    	    DisplayManager.spStoryScreenRequestsAction(11, null);
+    	    DisplayManager.spStoryScreenRequestsAction(DisplayManager.SHOW_SINGLEPLAYER_SCREEN, null);
             break;
         case PREVIEW_3_UNLOCKED:
-    	    DisplayManager.spStoryScreenRequestsAction(11, null);
+    	    DisplayManager.spStoryScreenRequestsAction(DisplayManager.SHOW_SINGLEPLAYER_SCREEN, null);
             break;
     	}
 	}

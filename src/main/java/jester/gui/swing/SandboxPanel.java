@@ -269,7 +269,7 @@ public class SandboxPanel extends LevelPanel
     super.actionPerformed(e);
     if(e.getSource().equals(resetButton))
     {
-      DisplayManager.sandboxScreenRequestsAction(29);
+      DisplayManager.sandboxScreenRequestsAction(DisplayManager.RESET_SANDBOX_LEVEL);
       // Refreshes the controls from the first level of the sandbox screen's level system after the
       // action request.
       setLevel(DisplayManager.sandboxScreen.getLevelSystem().getLevels()[0]);
