@@ -1,5 +1,7 @@
 package updater;
 
+import common.Constants;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.FileVisitResult;
@@ -43,7 +45,7 @@ public class UpdateLogicNix extends UpdateLogic {
 
     @Override
     void launchJester() throws IOException{
-        String[] exec = javaJarCommand(javaExecutable, "Jester.jar");
+        String[] exec = javaJarCommand(javaExecutable, Constants.JESTER_JAR);
         Runtime.getRuntime().exec(exec);
     }
 
@@ -114,7 +116,7 @@ public class UpdateLogicNix extends UpdateLogic {
         setupTempDirectory();
         
         try {
-            String[] execCommand = javaJarCommand(tempDirectory.resolve("jre/bin/java"), tempDirectory.resolve("Updater.jar").toString(), Updater.MODE_UPDATE, command);
+            String[] execCommand = javaJarCommand(tempDirectory.resolve("jre/bin/java"), tempDirectory.resolve(Constants.UPDATER_JAR).toString(), Updater.MODE_UPDATE, command);
             Runtime.getRuntime().exec(execCommand);
         } 
         catch (IOException e) {
@@ -128,7 +130,7 @@ public class UpdateLogicNix extends UpdateLogic {
     @Override
     public void launchUpdaterInNewProcess() throws IOException {
         String[] execCommand = javaJarCommand(jesterDirectory.resolve("jre/bin/java"),
-                            jesterDirectory.resolve("Updater.jar").toString(),
+                            jesterDirectory.resolve(Constants.UPDATER_JAR).toString(),
                             Updater.MODE_SETUP, Updater.COMMAND_UPDATE);
         Runtime.getRuntime().exec(execCommand);
     }

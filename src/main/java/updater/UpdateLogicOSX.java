@@ -1,5 +1,7 @@
 package updater;
 
+import common.Constants;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +46,7 @@ public class UpdateLogicOSX extends UpdateLogic {
 
     @Override
     void launchJester() throws IOException{
-        String[] exec = javaJarCommand(javaExecutable, "Jester.jar");
+        String[] exec = javaJarCommand(javaExecutable, Constants.JESTER_JAR);
         Runtime.getRuntime().exec(exec);
     }
 
@@ -116,7 +118,7 @@ public class UpdateLogicOSX extends UpdateLogic {
 
         try {
             Path tempJava = tempDirectory.resolve("jre/bin/java").toAbsolutePath().normalize();
-            Path tempUpdater = tempDirectory.resolve("Updater.jar").toAbsolutePath().normalize();
+            Path tempUpdater = tempDirectory.resolve(Constants.UPDATER_JAR).toAbsolutePath().normalize();
 
             String[] execCommand = javaJarCommand(tempJava,
                     tempUpdater.toString(),
@@ -138,7 +140,7 @@ public class UpdateLogicOSX extends UpdateLogic {
     @Override
     public void launchUpdaterInNewProcess() throws IOException {
         String[] execCommand = javaJarCommand(javaExecutable,
-                jesterDirectory.resolve("Updater.jar").toString(),
+                jesterDirectory.resolve(Constants.UPDATER_JAR).toString(),
                 Updater.MODE_SETUP, Updater.COMMAND_UPDATE);
         Runtime.getRuntime().exec(execCommand);
     }
@@ -149,9 +151,9 @@ public class UpdateLogicOSX extends UpdateLogic {
         
             BufferedReader input = null;
             try {
-                System.out.println("Executing: " + javaExecutable.toAbsolutePath().normalize().toString() + " -jar " + "Jester.jar" + " -version");
+                System.out.println("Executing: " + javaExecutable.toAbsolutePath().normalize().toString() + " -jar " + Constants.JESTER_JAR + " -version");
                 Process process = Runtime.getRuntime().exec(
-                		javaJarCommand(javaExecutable.toAbsolutePath().normalize(), "Jester.jar", "-version"));
+                		javaJarCommand(javaExecutable.toAbsolutePath().normalize(), Constants.JESTER_JAR, "-version"));
                 
                 input = new BufferedReader(new InputStreamReader(process.getInputStream()));
         

@@ -1,5 +1,7 @@
 package updater;
 
+import common.Constants;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.FileVisitResult;
@@ -39,7 +41,7 @@ public class UpdateLogicWin extends UpdateLogic {
 
     @Override
     void launchJester() throws IOException {
-        String[] exec = javaJarCommand(javaExecutable, "Jester.jar");
+        String[] exec = javaJarCommand(javaExecutable, Constants.JESTER_JAR);
         Runtime.getRuntime().exec(exec);
     }
 
@@ -112,7 +114,7 @@ public class UpdateLogicWin extends UpdateLogic {
         try {
             String[] execCommand = javaJarCommand(
             		tempDirectory.resolve("jre/bin/java.exe"), 
-            		tempDirectory.resolve("Updater.jar").toString(), 
+            		tempDirectory.resolve(Constants.UPDATER_JAR).toString(), 
                     Updater.MODE_UPDATE, command);
             Runtime.getRuntime().exec(execCommand);
         }
@@ -127,7 +129,7 @@ public class UpdateLogicWin extends UpdateLogic {
     @Override
     public void launchUpdaterInNewProcess() throws IOException {
         String[] execCommand = javaJarCommand(jesterDirectory.resolve("jre/bin/java.exe"), 
-        					 jesterDirectory.resolve("Updater.jar").toString(), 
+        					 jesterDirectory.resolve(Constants.UPDATER_JAR).toString(), 
         					 Updater.MODE_SETUP, Updater.COMMAND_UPDATE);
         Runtime.getRuntime().exec(execCommand);
     }

@@ -389,9 +389,9 @@ public class Updater extends JFrame implements ActionListener {
         	Files.delete(logFile.toPath());
         }
         
-        PrintStream logfile = new PrintStream(new FileOutputStream("logs/updater.log", true), appendToLog);
-        System.setOut(logfile);
-        System.setErr(logfile);
+        PrintStream logStream = new PrintStream(new FileOutputStream(logFile, true), appendToLog);
+        System.setOut(logStream);
+        System.setErr(logStream);
 
         initializeUpdateLogic(); // Calls the OS specific logic to create a new instance based on the OS present
 

@@ -736,7 +736,7 @@ public class LevelSystem implements Serializable {
 						if(field.getName().equals("lineClears") || field.getName().equals("blockFalls") || 
 								field.getName().equals("survivalLevels") || field.getName().equals("milliseconds")) {
 							if(((Integer) currentValue) == UNDEFINED) {
-								outputValue = "irrelevant";
+								outputValue = Level.IRRELEVANT_NAME;
 							}
 						} else if (field.getName().equals("colorMode")) {
 							outputValue = ((Level.Colors) currentValue).toString();
@@ -745,8 +745,8 @@ public class LevelSystem implements Serializable {
 						} else if (field.getName().equals("garbageType")) {
 							outputValue = ((Graph.Garbage) currentValue).toString();
 						} else if (field.getName().equals("floorKicks")) {
-							if(((Integer) currentValue) == Long.MAX_VALUE) {
-								outputValue = "infinite";
+							if(((Integer) currentValue) == Level.INFINITE) {
+								outputValue = Level.INFINITE_NAME;
 							}
 						}
 						thisField.setText(outputValue.toString());
@@ -931,11 +931,11 @@ public class LevelSystem implements Serializable {
 				// each occurrence toggles the inverted state, whatever its value
 				level.invertGraph = !level.invertGraph;
 			}
-			else if(valueString.equalsIgnoreCase("irrelevant")) {
+			else if(valueString.equalsIgnoreCase(Level.IRRELEVANT_NAME)) {
 				Level.class.getField(setting).set(level, UNDEFINED);
 			}
-			else if(valueString.equalsIgnoreCase("infinite")) {
-				Level.class.getField(setting).set(level, Long.MAX_VALUE);
+			else if(valueString.equalsIgnoreCase(Level.INFINITE_NAME)) {
+				Level.class.getField(setting).set(level, Level.INFINITE);
 			}
 			else if(type.equals(int.class)) {
 				Level.class.getField(setting).set(level, Integer.parseInt(valueString));

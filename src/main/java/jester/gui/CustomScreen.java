@@ -800,7 +800,7 @@ public class CustomScreen extends Screen implements ButtonListener {
         scoreScreen.showNextScreenButton(false);
         scoreScreen.showMenuButton(false);
         scoreScreen.showBackButton(false);
-        scoreScreen.setSelectedButton(0);
+        scoreScreen.setSelectedButton(ScoreListScreen.NEXT_SCREEN);
         scoreScreen.showReplayButton(true);
         scoreScreen.showSummaryButton(true);
         //Change to score screen

@@ -524,7 +524,7 @@ public class DisplayManager {
           scoreScreen.showBackButton(false);
           scoreScreen.showReplayButton(true);
           scoreScreen.showSummaryButton(false);
-          scoreScreen.setSelectedButton(0);
+          scoreScreen.setSelectedButton(ScoreListScreen.NEXT_SCREEN);
           scoreScreen.setScoreList(new ScoreList[]{list}, ls.getCurve().getDisplayOrder());
           // Marks the score just made so the list can pick it out.
           scoreScreen.setRecentlyAddedScore(currentScore);
@@ -551,7 +551,7 @@ public class DisplayManager {
           scoreScreen.showBackButton(false);
           scoreScreen.showReplayButton(true);
           scoreScreen.showSummaryButton(false);
-          scoreScreen.setSelectedButton(0);
+          scoreScreen.setSelectedButton(ScoreListScreen.NEXT_SCREEN);
           scoreScreen.setScoreList(new ScoreList[]{list}, 0);
           scoreScreen.setRecentlyAddedScore(currentScore);
           currentScreen = scoreScreen;
@@ -761,7 +761,7 @@ public class DisplayManager {
           scoreScreen.showNextScreenButton(true);
           scoreScreen.showMenuButton(false);
           scoreScreen.showBackButton(false);
-          scoreScreen.setSelectedButton(0);
+          scoreScreen.setSelectedButton(ScoreListScreen.NEXT_SCREEN);
           scoreScreen.showReplayButton(true);
           scoreScreen.showSummaryButton(true);
           // The single-player result goes to the single-player screen's own high-score view, not

@@ -1217,7 +1217,7 @@ public class GameRenderer implements GameEventListener {
   private void drawNextBlocks(Graphics g) {
     // At most 8 previews, and in single player no more than the player has unlocked. They are
     // drawn back to front, so slot 0 paints last.
-    int nextBlockDisplayCount = Math.min(8, ls.nextBlockCount(score.level));
+    int nextBlockDisplayCount = Math.min(Logic.MAX_NEXT_BLOCKS, ls.nextBlockCount(score.level));
 
     if (score.getSource() == Score.Source.SINGLEPLAYER) {
       nextBlockDisplayCount = Math.min(nextBlockDisplayCount, player.spData.previewsEnabled);

@@ -15,6 +15,7 @@ import jester.gui.components.Component;
 import jester.gui.components.ComponentListener;
 import jester.gui.components.FileSelectButton;
 import jester.gui.components.InternalScreen;
+import jester.gui.components.Label;
 import jester.gui.components.Screen;
 import jester.scoring.ScoreList;
 import jester.singleplayer.SPScreen;
@@ -280,7 +281,7 @@ public class MenuScreen extends Screen implements ComponentListener {
                     buttonWidth, buttonHeight);
 
 
-            mainMenu[k].setJustification(0);
+            mainMenu[k].setJustification(Label.LEFT);
             mainMenu[k].setHoverLook(Color.cyan, buttonHoverHeight);
             mainMenu[k].addListener(this);
             // setCurrentMenu shows only the active set, so every set starts hidden.
@@ -301,7 +302,7 @@ public class MenuScreen extends Screen implements ComponentListener {
                     menuY + k * buttonHeight,
                     180, buttonHeight);
 
-            optionsMenu[k].setJustification(0);
+            optionsMenu[k].setJustification(Label.LEFT);
             optionsMenu[k].setHoverLook(Color.cyan, buttonHoverHeight);
             optionsMenu[k].addListener(this);
             optionsMenu[k].setVisible(false);  //options menu is hidden by default, then activated in setCurrentMenu()
@@ -402,7 +403,7 @@ public class MenuScreen extends Screen implements ComponentListener {
                     menuX,
                     menuY + k * buttonHeight,
                     180, buttonHeight);
-            buttons[k].setJustification(0);
+            buttons[k].setJustification(Label.LEFT);
             buttons[k].setHoverLook(Color.cyan, buttonHoverHeight);
             buttons[k].addListener(this);
             buttons[k].setVisible(false);  //FileLoad menu is hidden by default
@@ -419,7 +420,7 @@ public class MenuScreen extends Screen implements ComponentListener {
                 menuY + (buttons.length-1) * buttonHeight,
                 180, buttonHeight);
 
-        buttons[buttons.length-1].setJustification(0);
+        buttons[buttons.length-1].setJustification(Label.LEFT);
         buttons[buttons.length-1].setHoverLook(Color.cyan, buttonHoverHeight);
         buttons[buttons.length-1].addListener(this);
         buttons[buttons.length-1].setVisible(false);  //FileLoad menu is hidden by default

@@ -44,7 +44,7 @@ public class NamePromptOverlay extends Screen implements ButtonListener{
 
 		// Create instruction
 		label = new Label("Please enter your first name", 20, promptX + 0, promptY + 35, PROMPT_WIDTH , 25);
-		label.setJustification(1);
+		label.setJustification(Label.CENTER);
 		addChild(label);
 
 		// Create a textbox for name input

@@ -48,7 +48,7 @@ public class ReplayControlOverlay
      * The highest control index, SLIDER_BAR. buttonPosition only has room up to SLIDER, so the bar
      * is hit-tested through sliderBarPosition.
      */
-    public static final int LAST_BUTTON = 5;
+    public static final int LAST_BUTTON = SLIDER_BAR;
 
     float xOffset, yOffset; // within the screen scale
     float scale; // within the screen scale

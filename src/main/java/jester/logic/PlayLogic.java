@@ -112,7 +112,7 @@ public class PlayLogic extends Logic implements Runnable {
 
 		blockHeldThisDrop = false;
 
-		nextBlocks = blocks.createBlockArray(blockGenerator.getFirstBlocks(8));
+		nextBlocks = blocks.createBlockArray(blockGenerator.getFirstBlocks(MAX_NEXT_BLOCKS));
 		heldBlock = ls.randomInitialHoldBlock(0)?blocks.getBlock(blockGenerator.getRandomBlock()):null;
 
 
@@ -225,7 +225,7 @@ public class PlayLogic extends Logic implements Runnable {
 		
 		timer--;
 		if(messageTimer <= 0 && !messageQueue.isEmpty()) {
-			messageTimer = 60;
+			messageTimer = MESSAGE_DISPLAY_FRAMES;
 			message = messageQueue.remove(0);
 		} else if(messageTimer <= 0 && messageQueue.isEmpty()) {
 			message = null;
@@ -1339,9 +1339,9 @@ public class PlayLogic extends Logic implements Runnable {
 		/*
 		 * Any key other than F10 (121) makes the key release suppressor press and release F10.
 		 */
-		if(e.getKeyCode() != 121) {
-			Jester.keyReleaseSuppressorGenerator.keyPress(121);
-			Jester.keyReleaseSuppressorGenerator.keyRelease(121);			
+		if(e.getKeyCode() != Jester.keyReleaseSuppressorKeyCode) {
+			Jester.keyReleaseSuppressorGenerator.keyPress(Jester.keyReleaseSuppressorKeyCode);
+			Jester.keyReleaseSuppressorGenerator.keyRelease(Jester.keyReleaseSuppressorKeyCode);			
 		}
 		
 		int location = e.getKeyLocation();

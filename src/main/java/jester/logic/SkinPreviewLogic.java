@@ -17,7 +17,7 @@ public class SkinPreviewLogic extends EmptyLogic {
 
     public SkinPreviewLogic(Game game){
         super(game);
-        dummyPlayer = new Player(-1, "XKCD");
+        dummyPlayer = new Player(Player.NO_ID, "XKCD");
     }
 
     public GameState getGameState(){

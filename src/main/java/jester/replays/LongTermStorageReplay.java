@@ -199,8 +199,8 @@ public class LongTermStorageReplay {
 				ois.setObjectInputFilter(FRAME_FILTER);
 				loadedFrames = (ArrayList<CompressedFrame>) ois.readObject();
 			} else if (ze.getName().matches(PLAYER_DATA_FILE)) {
-				// The -1 is passed to Player unchanged.
-				loadedPlayer = new Player(Utilities.convertStreamToString(zis), -1);
+				// Player.NO_ID is passed to Player unchanged.
+				loadedPlayer = new Player(Utilities.convertStreamToString(zis), Player.NO_ID);
 			}
 		}
 		zis.close();

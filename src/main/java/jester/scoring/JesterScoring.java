@@ -1,6 +1,7 @@
 package jester.scoring;
 
 import jester.GameState;
+import jester.config.Level;
 import jester.config.LevelSystem;
 import jester.logic.PlayLogic;
 
@@ -234,7 +235,7 @@ public class JesterScoring extends Scoring
 		{
 			previousLevel = score.level;
 			
-			if (ls.survivalLevels(score.level) != -1 && score.survivalLevel >= ls.survivalLevels(score.level))
+			if (ls.survivalLevels(score.level) != Level.IRRELEVANT && score.survivalLevel >= ls.survivalLevels(score.level))
 			{
 				score.level++;
 				
@@ -249,7 +250,7 @@ public class JesterScoring extends Scoring
 				levelChanged = true;
 			}
 			
-			if (ls.blocks(score.level) != -1 && score.blocksFallen >= ls.blocks(score.level))
+			if (ls.blocks(score.level) != Level.IRRELEVANT && score.blocksFallen >= ls.blocks(score.level))
 			{
 				score.level++;
 				
@@ -263,7 +264,7 @@ public class JesterScoring extends Scoring
 				levelChanged = true;
 			}
 			
-			if (ls.lineClears(score.level) != -1 && score.linesCleared >= ls.lineClears(score.level))
+			if (ls.lineClears(score.level) != Level.IRRELEVANT && score.linesCleared >= ls.lineClears(score.level))
 			{
 				score.level++;
 				
@@ -279,7 +280,7 @@ public class JesterScoring extends Scoring
 			
 			// The clock is divided by 1,000,000 before comparing against milliseconds, so it is
 			// taken to be in nanoseconds.
-			if (ls.milliseconds(score.level) != -1 && (score.time / 1000000) >= ls.milliseconds(score.level))
+			if (ls.milliseconds(score.level) != Level.IRRELEVANT && (score.time / 1000000) >= ls.milliseconds(score.level))
 			{
 				score.level++;
 				

@@ -620,7 +620,7 @@ public class SPData {
 				medals[survivalMedalType[curveIndex].ordinal()]++;
 			// Crazy
 			totalMedals[crazyMedalType[curveIndex].ordinal()]++;
-			if(crazyLevel[curveIndex] != 0)
+			if(crazyLevel[curveIndex] != NO_DATA)
 			{
 				bestLevel = Database.getSPSurvivalLevel(crazyLevel[curveIndex]);
 				if(bestLevel >= curve.getLevelCount()) // Finished this level OR levels ahead

@@ -676,7 +676,7 @@ public class SPScreen extends Screen implements ButtonListener{
 
     for (int k = 0; k < player.spData.bestTimes.length; k++){ // time
       // A value of 0 means no record. Nonzero values are database IDs that are resolved here.
-      if (player.spData.bestTimes[k] != 0){
+      if (player.spData.bestTimes[k] != SPData.NO_DATA){
         timeButtons[k].setText(Utilities.getTimeString(Database.getTime(player.spData.bestTimes[k])));
       } else {
         timeButtons[k].setText("- -:- -:- -");
@@ -684,7 +684,7 @@ public class SPScreen extends Screen implements ButtonListener{
     }
 
     for (int k = 0; k < player.spData.bestScores.length; k++){ // score
-      if (player.spData.bestScores[k] != 0){
+      if (player.spData.bestScores[k] != SPData.NO_DATA){
         scoreButtons[k].setText("" + Database.getSPScoreValue(player.spData.bestScores[k]));
       } else {
         scoreButtons[k].setText("- - - - - -");
@@ -694,7 +694,7 @@ public class SPScreen extends Screen implements ButtonListener{
     // survival
     for (Curve curve : Curve.values()) {
       int k = curve.ordinal();
-      if (player.spData.survivalLevel[k] != 0){
+      if (player.spData.survivalLevel[k] != SPData.NO_DATA){
         int survivalLevel = Database.getSPSurvivalLevel(player.spData.survivalLevel[k]);
         // The fill is the reached level divided by the curve's level count. For example, level 25
         // of 50 gives 0.5.
@@ -714,7 +714,7 @@ public class SPScreen extends Screen implements ButtonListener{
     // crazy
     for (Curve curve : Curve.values()) {
       int k = curve.ordinal();
-      if (player.spData.crazyLevel[k] != 0){
+      if (player.spData.crazyLevel[k] != SPData.NO_DATA){
         int crazyLevel = Database.getSPSurvivalLevel(player.spData.crazyLevel[k]);
         crazyIndicators[k].setFillPercent((float) crazyLevel / curve.getLevelCount());
         if (crazyLevel >= Curve.values()[k].getLevelCount()){
@@ -734,7 +734,7 @@ public class SPScreen extends Screen implements ButtonListener{
       digSwitches[k].setSelection(player.spData.selectedDigVariation[k]);
       // The indicator shows progress for the selected variation only. The switch segments show
       // completion for each variation.
-      if (player.spData.digLevel[player.spData.selectedDigVariation[k]][k] != 0){
+      if (player.spData.digLevel[player.spData.selectedDigVariation[k]][k] != SPData.NO_DATA){
         digIndicators[k].setFillPercent((float) Database.getSPSurvivalLevel(player.spData.digLevel[player.spData.selectedDigVariation[k]][k])/ curve.getLevelCount());
       } else {
         digIndicators[k].setFillPercent(0);
@@ -755,7 +755,7 @@ public class SPScreen extends Screen implements ButtonListener{
     for (Curve curve : Curve.values()) {
       int k = curve.ordinal();
       strobeSwitches[k].setSelection(player.spData.selectedStrobeVariation[k]);
-      if (player.spData.blinkLevel[player.spData.selectedStrobeVariation[k]][k] != 0){
+      if (player.spData.blinkLevel[player.spData.selectedStrobeVariation[k]][k] != SPData.NO_DATA){
         strobeIndicators[k].setFillPercent((float)Database.getSPSurvivalLevel(player.spData.blinkLevel[player.spData.selectedStrobeVariation[k]][k])/ curve.getLevelCount());
       } else {
         strobeIndicators[k].setFillPercent(0);
@@ -779,7 +779,7 @@ public class SPScreen extends Screen implements ButtonListener{
     for (Curve curve : Curve.values()) {
       int k = curve.ordinal();
       perfectSwitches[k].setSelection(player.spData.selectedPerfectVariation[k]);
-      if (player.spData.targetLevel[player.spData.selectedPerfectVariation[k]][k] != 0){
+      if (player.spData.targetLevel[player.spData.selectedPerfectVariation[k]][k] != SPData.NO_DATA){
         perfectIndicators[k].setFillPercent((float)Database.getSPSurvivalLevel(player.spData.targetLevel[player.spData.selectedPerfectVariation[k]][k])/ curve.getLevelCount());
       } else {
         perfectIndicators[k].setFillPercent(0);
@@ -798,7 +798,7 @@ public class SPScreen extends Screen implements ButtonListener{
       // The first index is the challenge tier (one segment per medal color) and the second is the
       // curve.
       for (int j = 0; j < player.spData.scoreChallenges.length; j++){
-        if (player.spData.scoreChallenges[j][k] != 0){
+        if (player.spData.scoreChallenges[j][k] != SPData.NO_DATA){
           scoreIndicators[k].setSwitchStatus(j, true);
         } else {
           scoreIndicators[k].setSwitchStatus(j, false);
@@ -808,7 +808,7 @@ public class SPScreen extends Screen implements ButtonListener{
 
     for (int k = 0; k < timeIndicators.length; k++){
       for (int j = 0; j < player.spData.timeChallenges.length; j++){
-        if (player.spData.timeChallenges[j][k] != 0){
+        if (player.spData.timeChallenges[j][k] != SPData.NO_DATA){
           timeIndicators[k].setSwitchStatus(j, true);
         } else {
           timeIndicators[k].setSwitchStatus(j, false);
@@ -1019,7 +1019,7 @@ public class SPScreen extends Screen implements ButtonListener{
       for (Button test : scoreButtons){
         if (b.equals(test)){
           // Left-clicking an empty best score does nothing.
-          if (mouseButton == MouseEvent.BUTTON1 && ConfigManager.getCurrentPlayer().spData.bestScores[k] != 0){
+          if (mouseButton == MouseEvent.BUTTON1 && ConfigManager.getCurrentPlayer().spData.bestScores[k] != SPData.NO_DATA){
             scoreIDToShow = ConfigManager.getCurrentPlayer().spData.bestScores[k];
           } else if (mouseButton != MouseEvent.BUTTON1){
             infoScreen.setInfoScoreChallenge(Curve.values()[k]);
@@ -1036,7 +1036,7 @@ public class SPScreen extends Screen implements ButtonListener{
         if (b.equals(test)){
           // This gate checks the first time challenge entry, not bestTimes itself, before opening
           // the best-time score.
-          if (mouseButton == MouseEvent.BUTTON1 && ConfigManager.getCurrentPlayer().spData.timeChallenges[0][k] != 0){
+          if (mouseButton == MouseEvent.BUTTON1 && ConfigManager.getCurrentPlayer().spData.timeChallenges[0][k] != SPData.NO_DATA){
             scoreIDToShow = ConfigManager.getCurrentPlayer().spData.bestTimes[k];
             break;
           } else if (mouseButton != MouseEvent.BUTTON1){

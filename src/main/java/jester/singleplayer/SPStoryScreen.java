@@ -148,7 +148,7 @@ public class SPStoryScreen extends Screen {
 	 */
 	public SPStoryScreen() {
 
-		Player dummyPlayer = new Player(-1, "Space Samurai");
+		Player dummyPlayer = new Player(Player.NO_ID, "Space Samurai");
 
 		dummyPlayer.spData.rotationsPerBlockHistory[0] = 1.2f;
 		dummyPlayer.spData.rotationsPerBlockHistory[1] = 1.2f;
@@ -329,8 +329,7 @@ public class SPStoryScreen extends Screen {
 	 */
 	public void drawTitleAndText(Graphics g, String title, String text) {
 		Renderer.drawRightJustifiedString(g, title, Core.coreFont, textHeight, leftColumnX, currentY, scale);
-        // The wrap width of 64 characters matches WRAP_POINT.
-        String[] messageArray = Utilities.wordWrap(text, 64).split("\n");
+        String[] messageArray = Utilities.wordWrap(text, WRAP_POINT).split("\n");
 		for(String message : messageArray) {
 			Renderer.drawString(g, message, Core.coreFont, textHeight, rightColumnX, currentY, scale);
 			currentY+=lineSpacing;
@@ -484,7 +483,7 @@ public class SPStoryScreen extends Screen {
 		} else if (currentStoryPage == 12 ) {
             currentY += 150;
             String blahString = "A Sneak Attack!!\nThe Enemy is Upon Us\nPrepare Yourself for Battle!";
-            for(String message : Utilities.wordWrap(blahString, 64).split("\n")) {
+            for(String message : Utilities.wordWrap(blahString, WRAP_POINT).split("\n")) {
                 Renderer.drawCenteredString(g, message, Core.coreFont, 30, width/2, currentY, scale);
                 currentY+=64;
             }

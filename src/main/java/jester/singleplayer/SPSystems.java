@@ -1672,12 +1672,10 @@ public class SPSystems
 		levels[16].lineClearRequirement = 0;
 		levels[16].sizeMode = Size.NORMAL;
 		levels[16].colorMode = Colors.NORMAL;
-		// Setting the next-block count to 0, disabling button slot 11 and hiding the ghost take
+		// Setting the next-block count to 0, disabling the hold button and hiding the ghost take
 		// effect together. All three are restored together at level 24.
 		levels[16].nextBlockCount = 0;
-		// Slot 11 of buttonDisabled is set by its raw index here, while other curves also index
-		// this array with Key.HOLD.ordinal().
-		levels[16].buttonDisabled[11] = true;
+		levels[16].buttonDisabled[Key.HOLD.ordinal()] = true;
 		levels[16].showGhost = false;
 		
 		/* 18 */
@@ -1716,9 +1714,9 @@ public class SPSystems
 		levels[23].increment = 32;
 		levels[23].survivalLevels = 248;
 		levels[23].nextBlockCount = 3;
-		// This re-enables slot 11, which was disabled at level 17 and carried through the clones
+		// This re-enables the hold button, which was disabled at level 17 and carried through the clones
 		// until now.
-		levels[23].buttonDisabled[11] = false;
+		levels[23].buttonDisabled[Key.HOLD.ordinal()] = false;
 		levels[23].showGhost = true;
 		levels[23].colorMode = Colors.NORMAL;
 		
@@ -2226,8 +2224,8 @@ public class SPSystems
 		levels[28].lineClearRequirement = 0;
 		levels[28].sizeMode = Size.NORMAL;
 		levels[28].nextBlockCount = 0;
-		// Slot 11 stays disabled from level 29 until level 37 clears it.
-		levels[28].buttonDisabled[11] = true;
+		// The hold button stays disabled from level 29 until level 37 clears it.
+		levels[28].buttonDisabled[Key.HOLD.ordinal()] = true;
 		levels[28].showGhost = false;
 		levels[28].invertGame = false;
 		/* 30 */
@@ -2276,7 +2274,7 @@ public class SPSystems
 		levels[36].lineClearRequirement = 0;
 		levels[36].colorMode = Colors.NORMAL;
 		levels[36].nextBlockCount = 3;
-		levels[36].buttonDisabled[11] = false;
+		levels[36].buttonDisabled[Key.HOLD.ordinal()] = false;
 		levels[36].showGhost = true;
 		
 		/* 38 */
@@ -2489,7 +2487,7 @@ public class SPSystems
 		levels[18].sizeMode = Size.NORMAL;
 		levels[18].invertGame = false;
 		levels[18].nextBlockCount = 0;
-		levels[18].buttonDisabled[11] = true;
+		levels[18].buttonDisabled[Key.HOLD.ordinal()] = true;
 		levels[18].showGhost = false;
 		// This repeats the invertGame assignment four lines above and leaves it false.
 		levels[18].invertGame = false;
@@ -2522,7 +2520,7 @@ public class SPSystems
 		levels[23].survivalLevels = 300; 
 		levels[23].lineClearRequirement = 1;
 		levels[23].nextBlockCount = 3;
-		levels[23].buttonDisabled[11] = false;
+		levels[23].buttonDisabled[Key.HOLD.ordinal()] = false;
 		levels[23].showGhost = true;
 		levels[23].colorMode = Colors.MONOCHROME;
 		/* 25 */
@@ -2640,8 +2638,8 @@ public class SPSystems
 		levels[36].lockDelay = 18;
 		levels[36].collapseDelay = 8;
 		levels[36].nextBlockCount = 1;
-		// On the final level the preview drops to one block and slot 11 is disabled.
-		levels[36].buttonDisabled[11] = true;
+		// On the final level the preview drops to one block and the hold button is disabled.
+		levels[36].buttonDisabled[Key.HOLD.ordinal()] = true;
 		return levels;
 	}
 	
@@ -2856,9 +2854,9 @@ public class SPSystems
 		levels[29].invertGame = true;
 		levels[29].sizeMode = Size.NORMAL;
 		levels[29].nextBlockCount = 1;
-		// The next-block count of 1 and the disabled slot 11 apply only to level 30. Level 31
+		// The next-block count of 1 and the disabled hold button apply only to level 30. Level 31
 		// restores a count of 3 and enables the slot.
-		levels[29].buttonDisabled[11] = true;
+		levels[29].buttonDisabled[Key.HOLD.ordinal()] = true;
 		levels[29].colorMode = Colors.NORMAL;
 		
 		/* 31 */
@@ -2872,7 +2870,7 @@ public class SPSystems
 		levels[30].invertGraphEveryNBlocks=4;
 		levels[30].invertGame = false;
 		levels[30].nextBlockCount = 3;
-		levels[30].buttonDisabled[11] = false;
+		levels[30].buttonDisabled[Key.HOLD.ordinal()] = false;
 		levels[30].colorMode = Colors.MONOCHROME;
 		
 		/* 32 */
