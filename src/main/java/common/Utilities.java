@@ -88,8 +88,7 @@ public class Utilities {
 		try {
 			if(trans != null) {
 				if(trans.isDataFlavorSupported(DataFlavor.stringFlavor)) {
-					String clipboardText = (String)trans.getTransferData(DataFlavor.stringFlavor);
-					return clipboardText;
+					return (String)trans.getTransferData(DataFlavor.stringFlavor);
 				}
 			}
 		} catch(Exception e) {

@@ -100,7 +100,7 @@ public class Block implements Cloneable, Serializable {
 	
 	public Object clone() {
 		// Only the outer array is copied, so the clone shares its shape grids with this block.
-		return new Block((int[][][])blockData.clone(), type);
+		return new Block(blockData.clone(), type);
 	}
 	
 }

@@ -56,10 +56,10 @@ public class GameState implements Serializable, Cloneable {
 						Object thisValue = thisBlock == null ? null : thisBlock.clone();
 						GameState.class.getField(field.getName()).set(gs, thisValue);
 					} else if(field.getName().equals("graph")) {
-						gs.graph = (Graph)this.graph.clone();
+						gs.graph = this.graph.clone();
 					} else if(field.getName().equals("nextBlocks")) {
 						// The array is copied but its Block entries are shared with the original.
-						gs.nextBlocks = (Block[])this.nextBlocks.clone();
+						gs.nextBlocks = this.nextBlocks.clone();
 					} else if(field.getName().equals("blocks")) {
 						if(blocks == null) {
 							gs.blocks = null;

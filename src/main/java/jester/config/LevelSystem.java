@@ -816,7 +816,7 @@ public class LevelSystem implements Serializable {
 		levels = new Level[levelCount];
 
 		for(int lev=0;lev<levels.length;lev++) {
-			Element level = (Element) levelList.get(lev); 
+			Element level = levelList.get(lev); 
 			// Level 0 starts from Level defaults. Each later level starts as a clone of the one
 			// before, so only changed settings need to appear in the file.
 			if(lev == 0) {

@@ -878,7 +878,7 @@ public class GameRenderer implements GameEventListener {
       // penalty). The bar draws 1-percent, and the first 10 blocks show an empty bar.
       float worst = SPData.rotationTargets[0] + (SPData.rotationTargets[0] - SPData.rotationTargets[3]) / 3f;
       float best = SPData.rotationTargets[3];
-      float basicPercent = ((float) (currentRPBToDisplay - best) / (float) (worst - best));
+      float basicPercent = ((currentRPBToDisplay - best) / (worst - best));
 
       if (score.blocksFallen < 10) {
         basicPercent = 1;
@@ -927,7 +927,7 @@ public class GameRenderer implements GameEventListener {
       // 1.
       float worstShift = SPData.shiftTargets[0] + (SPData.shiftTargets[0] - SPData.shiftTargets[3]) / 3f;
       float bestShift = SPData.shiftTargets[3];
-      float basicShiftPercent = ((float) (currentShiftPBToDisplay - bestShift) / (float) (worstShift - bestShift));
+      float basicShiftPercent = ((currentShiftPBToDisplay - bestShift) / (worstShift - bestShift));
 
       if (score.blocksFallen < 10) {
         basicShiftPercent = 1;

@@ -249,7 +249,7 @@ public class ReplayMenuScreen extends Screen implements ButtonListener {
 			// Each button carries its list index as its action, which is how a pressed replay
 			// button maps back to replayFileNames. Buttons are stacked 20 pixels apart, so entry 3
 			// sits at y = 60.
-			replayButtons[i] = new ActionButton(replayDisplayNames[i], i, 12,0,(int)((20)*i),replayListWidth,20);
+			replayButtons[i] = new ActionButton(replayDisplayNames[i], i, 12,0,20*i,replayListWidth,20);
 			setupReplayButton(replayButtons[i]);
 			replayPane.addChild(replayButtons[i]);
 			((SimpleFocusPolicy)getFocusPolicy()).addItem(0, replayButtons[i]);

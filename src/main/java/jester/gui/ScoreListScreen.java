@@ -119,7 +119,7 @@ public class ScoreListScreen extends Screen implements ButtonListener{
 		tempList.add(menuButtons[PLAY_LEVEL]);
 		tempList.add(menuButtons[VIEW_SUMMARY]);
 
-		menuRequiresSelection = (ActionButton[]) tempList.toArray(new ActionButton[0]);
+		menuRequiresSelection = tempList.toArray(new ActionButton[0]);
 		
 		previousNextButtons = new ActionButton[2];
 		previousNextButtons[0] = new ActionButton("<",PREVIOUS_LIST,64f,0,0,0,0);
@@ -238,53 +238,53 @@ public class ScoreListScreen extends Screen implements ButtonListener{
 		
 		//if a column is used, give it the necessary space and center it to all the stuff inside of it.
 		if(scoreList[selectedList].showNumber){ // #
-			numbersX = (float)numbersWidth/2f;
+			numbersX = numbersWidth/2f;
 			totalWidth+=numbersWidth;
 		}if(scoreList[selectedList].showDate){
-			dateX = totalWidth + (float)dateWidth/2f;
+			dateX = totalWidth + dateWidth/2f;
 			totalWidth+=dateWidth;
 		}if(scoreList[selectedList].showPlayer){
-			nameX = totalWidth + (float)playerWidth/2f;
+			nameX = totalWidth + playerWidth/2f;
 			totalWidth+=playerWidth;
 		}
 		if(scoreList[selectedList].showLevel){
-			levelX = totalWidth+(float)levelWidth/2f;
+			levelX = totalWidth+levelWidth/2f;
 			totalWidth+=levelWidth;
 		}if(scoreList[selectedList].showSurvivalLevel){
-			survivalX = totalWidth+(float)tgmLevelWidth/2f;
+			survivalX = totalWidth+tgmLevelWidth/2f;
 			totalWidth+=tgmLevelWidth;
 		}if(scoreList[selectedList].showLines){
-			linesX = totalWidth+(float)linesWidth/2f;
+			linesX = totalWidth+linesWidth/2f;
 			totalWidth+=linesWidth;
 		}if(scoreList[selectedList].showClearCounts){
-			oneX = totalWidth+(float)oneWidth/2f;
+			oneX = totalWidth+oneWidth/2f;
 			totalWidth+=oneWidth;
-			twoX = totalWidth+(float)twoWidth/2f;
+			twoX = totalWidth+twoWidth/2f;
 			totalWidth+=twoWidth;
-			threeX = totalWidth+(float)threeWidth/2f;
+			threeX = totalWidth+threeWidth/2f;
 			totalWidth+=threeWidth;
-			fourX = totalWidth+(float)fourWidth/2f;
+			fourX = totalWidth+fourWidth/2f;
 			totalWidth+=fourWidth;
 		}if(scoreList[selectedList].showBlocks){
-			blocksX = totalWidth+(float)blocksWidth/2f;
+			blocksX = totalWidth+blocksWidth/2f;
 			totalWidth+=blocksWidth;
 		}if(scoreList[selectedList].showGrade){
-			gradeX= totalWidth+(float)gradeWidth/2f;
+			gradeX= totalWidth+gradeWidth/2f;
 			totalWidth+=gradeWidth;
 		}if(scoreList[selectedList].showScore){
-			scoreX= totalWidth+(float)scoreWidth/2f;
+			scoreX= totalWidth+scoreWidth/2f;
 			totalWidth+=scoreWidth;
 		}if(scoreList[selectedList].showTime){
-			timeX= totalWidth+(float)timeWidth/2f;
+			timeX= totalWidth+timeWidth/2f;
 			totalWidth+=timeWidth;
 		}if(scoreList[selectedList].showCurve){
-			curveX= totalWidth+(float)curveWidth/2f;
+			curveX= totalWidth+curveWidth/2f;
 			totalWidth+=curveWidth;
 		}if(scoreList[selectedList].showCategory){
-			typeX= totalWidth+(float)typeWidth/2f;
+			typeX= totalWidth+typeWidth/2f;
 			totalWidth+=typeWidth;
 		}if(scoreList[selectedList].showLSName){
-			lsNameX = totalWidth+(float)lsNameWidth/2f;
+			lsNameX = totalWidth+lsNameWidth/2f;
 			totalWidth += lsNameWidth;
 		}
 		
@@ -359,7 +359,7 @@ public class ScoreListScreen extends Screen implements ButtonListener{
 		// A title wider than the table shrinks its font height by the same ratio. titleHeight is a
 		// field, so the shrink carries into the next frame and is never undone.
 		if(titleWidth>totalWidth){
-			titleHeight *= totalWidth/(float)(titleWidth);	
+			titleHeight *= totalWidth/titleWidth;	
 		}
 		
 		//"name, date, level ..."

@@ -69,7 +69,7 @@ public class SkinScreen extends Screen implements ButtonListener {
 
   	// Put the OK button in its own focus group
   	this.setFocusPolicy(new SimpleFocusPolicy());
-  	((SimpleFocusPolicy) this.getFocusPolicy()).addItem((int) 1, okButton);
+  	((SimpleFocusPolicy) this.getFocusPolicy()).addItem(1, okButton);
   	
   	// Create the skin buttons
   	loadSkinButtons();
@@ -195,7 +195,7 @@ public class SkinScreen extends Screen implements ButtonListener {
 		} else if (source instanceof ActionButton) {
 			// The action id is the button's index in skinNames, set when the button was built, so
 			// it indexes both skinNames and skinButtons.
-			int newSkin = (int) ((ActionButton) source).getAction();
+			int newSkin = ((ActionButton) source).getAction();
 			ConfigManager.setSkin(Skin.loadSkinConfig(skinNames[newSkin]));
 			// If no skin matched the player's skin during loading, currentSkin keeps its last
 			// value (initially 0), and that button is the one restored here.

@@ -347,7 +347,7 @@ public class SummaryScreen extends Screen implements ButtonListener {
             Renderer.fillRectangle(g, rightColumnX, elementY + 2, clearIndicatorWidth, 12, backColor, scale);
             Renderer.drawRectangle(g, rightColumnX, elementY + 2, clearIndicatorWidth, 12, thisColor, scale);
             Renderer.fillRectangle(g, rightColumnX, elementY + 2, 
-                    (float) score.lineClearCounts[0] * (float) clearIndicatorWidth / (float) totalCount, 
+                    (float) score.lineClearCounts[0] * clearIndicatorWidth / (float) totalCount, 
                     12, thisColor, scale);
             Renderer.drawString(g, score.lineClearCounts[0] + "", Core.coreFont, 12, rightColumnX + clearIndicatorWidth + 5, elementY, thisColor, scale);
             elementY += 14;
@@ -360,7 +360,7 @@ public class SummaryScreen extends Screen implements ButtonListener {
             Renderer.fillRectangle(g, rightColumnX, elementY + 2, clearIndicatorWidth, 12, backColor, scale);
             Renderer.drawRectangle(g, rightColumnX, elementY + 2, clearIndicatorWidth, 12, thisColor, scale);
             Renderer.fillRectangle(g, rightColumnX, elementY + 2, 
-                    (float) score.lineClearCounts[1] * (float) clearIndicatorWidth / (float) totalCount, 
+                    (float) score.lineClearCounts[1] * clearIndicatorWidth / (float) totalCount, 
                     12, thisColor, scale);
             Renderer.drawString(g, score.lineClearCounts[1] + "", Core.coreFont, 12, rightColumnX + clearIndicatorWidth + 5, elementY, thisColor, scale);
             elementY += 14;
@@ -373,7 +373,7 @@ public class SummaryScreen extends Screen implements ButtonListener {
             Renderer.fillRectangle(g, rightColumnX, elementY + 2, clearIndicatorWidth, 12, backColor, scale);
             Renderer.drawRectangle(g, rightColumnX, elementY + 2, clearIndicatorWidth, 12, thisColor, scale);
             Renderer.fillRectangle(g, rightColumnX, elementY + 2, 
-                    (float) score.lineClearCounts[2] * (float) clearIndicatorWidth / (float) totalCount,
+                    (float) score.lineClearCounts[2] * clearIndicatorWidth / (float) totalCount,
                     12, thisColor, scale);
             Renderer.drawString(g, score.lineClearCounts[2] + "", Core.coreFont, 12, rightColumnX + clearIndicatorWidth + 5, elementY, thisColor, scale);
             elementY += 14;
@@ -386,7 +386,7 @@ public class SummaryScreen extends Screen implements ButtonListener {
             Renderer.fillRectangle(g, rightColumnX, elementY + 2, clearIndicatorWidth, 12, backColor, scale);
             Renderer.drawRectangle(g, rightColumnX, elementY + 2, clearIndicatorWidth, 12, thisColor, scale);
             Renderer.fillRectangle(g, rightColumnX, elementY + 2, 
-                    (float) score.lineClearCounts[3] * (float) clearIndicatorWidth / (float) totalCount, 
+                    (float) score.lineClearCounts[3] * clearIndicatorWidth / (float) totalCount, 
                     12, thisColor, scale);
             Renderer.drawString(g, score.lineClearCounts[3] + "", Core.coreFont, 12, rightColumnX + clearIndicatorWidth + 5, elementY, thisColor, scale);
             elementY += lineSpace;
@@ -402,7 +402,7 @@ public class SummaryScreen extends Screen implements ButtonListener {
         // Fewer rotations per block is better, so the ratio is clamped to 0..1 and inverted into
         // fillPercent. At 2 rotations per block in the example above, the ratio is (2 - 1) / 2.67
         // ≈ 0.375 and the bar fills 62.5%.
-        float basicPercent = ((float) (score.getRotationsPerBlock()) - best) / (worst - best);
+        float basicPercent = (score.getRotationsPerBlock() - best) / (worst - best);
         if (basicPercent > 1) {
             basicPercent = 1;
         }
@@ -435,7 +435,7 @@ public class SummaryScreen extends Screen implements ButtonListener {
         // The same scale as the rotation bar, built from shiftTargets.
         float worstShift = SPData.shiftTargets[0] + ((SPData.shiftTargets[0] - SPData.shiftTargets[3]) / 3f);
         float bestShift = SPData.shiftTargets[3];
-        float basicShiftPercent = ((float) (score.getShiftsPerBlock()) - bestShift) / (worstShift - bestShift);
+        float basicShiftPercent = (score.getShiftsPerBlock() - bestShift) / (worstShift - bestShift);
         if (basicShiftPercent > 1) {
             basicShiftPercent = 1;
         }

@@ -127,7 +127,7 @@ public class ReplayLogic extends Logic implements Runnable {
 
                 // Real time per frame at the chosen speed, in milliseconds; e.g. a 16 ms frame at
                 // 0.5 speed waits 32 ms.
-                double frameLength = ((double) ls.frameLength()) / SPEEDS[speed];
+                double frameLength = ls.frameLength() / SPEEDS[speed];
 
                 // Subtracts time carried over from the last frame so the average rate holds.
                 // Converts milliseconds to nanoseconds and fits in an int only up to about 2.1
@@ -185,7 +185,6 @@ public class ReplayLogic extends Logic implements Runnable {
         // Past the last recorded frame no keys change.
         if (frameCount < replay.getFrameCount()){
             State[] changedStates = replay.getFrame(frameCount).getChangedStates();
-            int previousBlockState = blockState;
             for (int k = 0; k < changedStates.length; k++) {
                 //Check if the key is in our reg
                 KeyConfig.Key changedKey = Replay.getKey(changedStates[k].ID);
@@ -262,7 +261,7 @@ public class ReplayLogic extends Logic implements Runnable {
             }
             else if (changedStates[k].ID == Replay.NEXT_BLOCKS) {
                 // Must cast as Block array
-                nextBlocks = (Block[]) ((Block[]) changedStates[k].value);
+                nextBlocks = (Block[]) changedStates[k].value;
             }
             else if (changedStates[k].ID == Replay.HELD_BLOCK_THIS_DROP) {
                 blockHeldThisDrop = (Boolean) (changedStates[k].value);
@@ -277,7 +276,7 @@ public class ReplayLogic extends Logic implements Runnable {
                     game.linesCleared(score.linesCleared - previousClearCount, false);
             }
             else if (changedStates[k].ID == Replay.LINE_CLEAR_COUNTS) {
-                score.lineClearCounts = (int[]) ((int[]) changedStates[k].value);
+                score.lineClearCounts = (int[]) changedStates[k].value;
             }
             else if (changedStates[k].ID == Replay.TIMER) {
                 timer = (Integer) (changedStates[k].value);

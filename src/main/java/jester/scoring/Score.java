@@ -240,7 +240,6 @@ public class Score implements Cloneable
 						if (field.getName().matches("keysPressed"))
 						{
 							Object value = Score.class.getField(field.getName()).get(this);
-							int[] values = (int[])value;
 							Element element = Utilities.turnArrayIntoElement(field.getName(), value, KeyConfig.Key.class);
 							root.addContent(element);
 						}

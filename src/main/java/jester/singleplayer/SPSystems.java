@@ -63,8 +63,7 @@ public class SPSystems
 			// the curve built them.
 			applyCategoryAndVariation(category, variation, levels);
 		}
-		SPLevelSystem ls = new SPLevelSystem(levels, category, curve, variation);
-		return ls;
+		return new SPLevelSystem(levels, category, curve, variation);
 	}
 	
 	

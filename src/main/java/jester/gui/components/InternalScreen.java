@@ -102,8 +102,8 @@ public class InternalScreen extends Component implements ButtonListener {
         screen.render(g, availableWidth, availableHeight);
         // Keeps the button pinned to the inner screen's offsets, which the screen's render call
         // just computed.
-        maximizeButton.setPosition(((Screen) screen).xOffset,
-                ((Screen) screen).yOffset);
+        maximizeButton.setPosition(screen.xOffset,
+                screen.yOffset);
         if (maximizeButton.isVisible()) {
             maximizeButton.render(g, screen.getScale());
         }

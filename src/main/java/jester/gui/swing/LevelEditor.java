@@ -787,11 +787,10 @@ public class LevelEditor extends JFrame implements ActionListener
 				{
 					// test whether the field's current value is equal to the previous value in the triggering level
 					String currentValueOfTarget	= (String)(targetBox.getSelectedItem());
-					String previousValueString	= previousValue;
 					
 					// The comparison uses String.matches, so the previous value is read as a
 					// regular expression.
-					if(!currentValueOfTarget.matches(previousValueString))
+					if(!currentValueOfTarget.matches(previousValue))
 					{
 						break;
 					}

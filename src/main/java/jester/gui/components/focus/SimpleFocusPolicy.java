@@ -258,7 +258,7 @@ public class SimpleFocusPolicy extends FocusPolicy {
 		for (int focusOrderIndex = 0; focusOrderIndex < focusOrder.size(); focusOrderIndex++) {
 			if (focusOrder.get(focusOrderIndex) != null) {
 				if (focusOrder.get(focusOrderIndex) instanceof FocusPolicy) {
-					if (((FocusPolicy)(FocusPolicy)focusOrder.get(focusOrderIndex)).contains(findMe))
+					if (((FocusPolicy)focusOrder.get(focusOrderIndex)).contains(findMe))
 						return true;
 				}
 				else if (focusOrder.get(focusOrderIndex) instanceof ArrayList<?>) {
@@ -280,7 +280,7 @@ public class SimpleFocusPolicy extends FocusPolicy {
 				if (focusOrder.get(focusOrderIndex) instanceof FocusPolicy) {
 					// Any match inside a nested policy is reported as list index 0, because the
 					// nested policy tracks its own position.
-					if (((FocusPolicy)(FocusPolicy)focusOrder.get(focusOrderIndex)).contains(findMe))
+					if (((FocusPolicy)focusOrder.get(focusOrderIndex)).contains(findMe))
 						return new SimplePolicyIndex(focusOrderIndex, 0);
 				}
 				else if (focusOrder.get(focusOrderIndex) instanceof ArrayList<?>) {
@@ -300,7 +300,7 @@ public class SimpleFocusPolicy extends FocusPolicy {
 		for (int focusOrderIndex = 0; focusOrderIndex < focusOrder.size(); focusOrderIndex++) {
 			if (focusOrder.get(focusOrderIndex) != null) {
 				if (focusOrder.get(focusOrderIndex) instanceof FocusPolicy) {
-					Component candidateComponent = ((FocusPolicy)(FocusPolicy)focusOrder.get(focusOrderIndex)).getCurrentHoveredItem();
+					Component candidateComponent = ((FocusPolicy)focusOrder.get(focusOrderIndex)).getCurrentHoveredItem();
 					// The hover flag is checked again, because the nested result is used only if
 					// it is actually hovered.
 					if (candidateComponent != null && candidateComponent.hasHover())
@@ -327,7 +327,7 @@ public class SimpleFocusPolicy extends FocusPolicy {
 		for (int focusOrderIndex = 0; focusOrderIndex < focusOrder.size(); focusOrderIndex++) {
 			if (focusOrder.get(focusOrderIndex) != null) {
 				if (focusOrder.get(focusOrderIndex) instanceof FocusPolicy) {
-					Component candidateComponent = ((FocusPolicy)(FocusPolicy)focusOrder.get(focusOrderIndex)).getFirstItem();
+					Component candidateComponent = ((FocusPolicy)focusOrder.get(focusOrderIndex)).getFirstItem();
 					if (candidateComponent != null && candidateComponent.isVisible())
 						return candidateComponent;
 				}
@@ -352,7 +352,7 @@ public class SimpleFocusPolicy extends FocusPolicy {
 		for (int focusOrderIndex = focusOrder.size() - 1; focusOrderIndex >= 0 ; focusOrderIndex--) {
 			if (focusOrder.get(focusOrderIndex) != null) {
 				if (focusOrder.get(focusOrderIndex) instanceof FocusPolicy) {
-					Component candidateComponent = ((FocusPolicy)(FocusPolicy)focusOrder.get(focusOrderIndex)).getFirstShiftTabItem();
+					Component candidateComponent = ((FocusPolicy)focusOrder.get(focusOrderIndex)).getFirstShiftTabItem();
 					if (candidateComponent != null && candidateComponent.isVisible())
 						return candidateComponent;
 				}
