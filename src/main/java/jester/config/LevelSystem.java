@@ -383,7 +383,7 @@ public class LevelSystem implements Serializable {
 		return levels[level].survivalLevels;
 	}
 	
-	public int blocks(int level) {
+	public int blockFalls(int level) {
 		return levels[level].blockFalls;
 	}
 	

@@ -339,7 +339,7 @@ public class Skin {
 		}
 	}
 
-	public void saveToFile(String mainConfigFile) {
+	public void saveToFile(String filename) {
 		Element root = new Element("JesterSkin");
 		Document doc = new Document(root);
 		// Writes getDeclaredFields but reads back with getField, so only public fields round-trip.
@@ -376,7 +376,7 @@ public class Skin {
 		XMLOutputter out = new XMLOutputter();
 		out.setFormat(Format.getPrettyFormat());
 		try {
-			FileWriter writer = new FileWriter(mainConfigFile);
+			FileWriter writer = new FileWriter(filename);
 			// If the output fails, the writer is not closed.
 			out.output(doc, writer);
 			writer.flush();

@@ -108,8 +108,8 @@ public class LevelSelectScreen extends Screen implements ButtonListener {
 	float scrollPaneWidth;
 	float scrollPaneHeight;
 	
-	private float playerButtonHeight = 18;
-	private float playerButtonTextHeight = 14;
+	private float levelButtonHeight = 18;
+	private float levelButtonTextHeight = 14;
 	
 	PracticeScreen practiceScreen;
 	
@@ -170,8 +170,8 @@ public class LevelSelectScreen extends Screen implements ButtonListener {
 		for (int k = 0; k < levelButtons.length; ++k) {
 			// Buttons are stacked by index, with button k placed at k times the button height
 			// inside the scroll pane.
-			levelButtons[k] = new ActionButton(levelNames[k], k, playerButtonTextHeight, 
-					0, playerButtonHeight*k, scrollPaneWidth, playerButtonHeight);
+			levelButtons[k] = new ActionButton(levelNames[k], k, levelButtonTextHeight, 
+					0, levelButtonHeight*k, scrollPaneWidth, levelButtonHeight);
 			levelButtons[k].setVisible(isUnlocked(k,maxLevelForCurve));
 			setupLevelButton(levelButtons[k]);
 			scrollPane.addChild(levelButtons[k]);

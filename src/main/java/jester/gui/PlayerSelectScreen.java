@@ -175,10 +175,10 @@ public class PlayerSelectScreen extends Screen implements ButtonListener {
 	public void loadPlayerButtons() { //Loads/reloads the player button list
 
 		boolean needToLoad = false;
-		Player[] newIDs = ConfigManager.getPlayerList();
-		if (players != null && newIDs.length == players.length) {
-			for (int i = 0; i < newIDs.length; i++) {
-				if (newIDs[i].ID != players[i].ID || !newIDs[i].name.equals(playerButtons[i].getText())) {
+		Player[] newPlayers = ConfigManager.getPlayerList();
+		if (players != null && newPlayers.length == players.length) {
+			for (int i = 0; i < newPlayers.length; i++) {
+				if (newPlayers[i].ID != players[i].ID || !newPlayers[i].name.equals(playerButtons[i].getText())) {
 					needToLoad = true;
 					break;
 				}
@@ -189,7 +189,7 @@ public class PlayerSelectScreen extends Screen implements ButtonListener {
 		if (!needToLoad) {
 			return;
 		}
-		players = newIDs;
+		players = newPlayers;
 		// Each rebuild makes a fresh scroll pane, so old buttons and their scroll position are
 		// discarded along with it.
 		removeChild(scrollPane); //Remove the old scroll pane if there is one

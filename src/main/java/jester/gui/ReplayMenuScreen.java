@@ -61,15 +61,15 @@ public class ReplayMenuScreen extends Screen implements ButtonListener {
 	importChooser,
 	exportChooser;
 	
-	float levelListX = 10,
-				  levelListY = 10,
+	float replayListX = 10,
+				  replayListY = 10,
 				  replayListWidth = width/3,
-				  levelListHeight = 540;
+				  replayListHeight = 540;
 	
 	/**
 	 * The ScrollPane displaying the list of replays in the system
 	 */
-	ScrollPane replayPane = new ScrollPane(levelListX, levelListY, replayListWidth, levelListHeight);
+	ScrollPane replayPane = new ScrollPane(replayListX, replayListY, replayListWidth, replayListHeight);
 	
 	/**
 	 * The names of the replays as shown in the list, without the file extension

@@ -77,7 +77,7 @@ public class SandboxScreen extends Screen implements GameEventListener
     /**
      * Does not end the previous game, because this is only called after that game is already over.
      */
-    synchronized void resetPracticeSession()
+    synchronized void resetSandboxSession()
     {
         game = new Game( ConfigManager.getCurrentPlayer() );
         game.addGameListener( this );
@@ -122,7 +122,7 @@ public class SandboxScreen extends Screen implements GameEventListener
         // Restarts right after the key that was handled while the game was over, so the sandbox
         // never stays on an end screen.
         if ( game.isOver() )
-            resetPracticeSession();
+            resetSandboxSession();
     }
 
     @Override

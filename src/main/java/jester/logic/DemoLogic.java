@@ -91,7 +91,7 @@ public class DemoLogic extends Logic {
     }
 
     @Override
-    public void requestImmediateEndGame(Score.EndMessage score) {
+    public void requestImmediateEndGame(Score.EndMessage status) {
 
     }
 
@@ -106,7 +106,7 @@ public class DemoLogic extends Logic {
     }
 
     @Override
-    public void requestFormalEndGame(Score.EndMessage score) {
+    public void requestFormalEndGame(Score.EndMessage status) {
 
     }
 

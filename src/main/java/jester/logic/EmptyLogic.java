@@ -60,12 +60,12 @@ public class EmptyLogic extends Logic {
     }
 
     @Override
-    public void requestImmediateEndGame(Score.EndMessage score) {
+    public void requestImmediateEndGame(Score.EndMessage status) {
 
     }
 
     @Override
-    public void requestFormalEndGame(Score.EndMessage score) {
+    public void requestFormalEndGame(Score.EndMessage status) {
 
     }
 }

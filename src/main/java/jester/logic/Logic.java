@@ -236,8 +236,8 @@ public abstract class Logic implements KeyListener {
 
     public abstract Score getScore();
 
-    public abstract void requestFormalEndGame(Score.EndMessage score);
-    public abstract void requestImmediateEndGame(Score.EndMessage score);
+    public abstract void requestFormalEndGame(Score.EndMessage status);
+    public abstract void requestImmediateEndGame(Score.EndMessage status);
     public abstract int getLevel();
 
 }

@@ -1275,12 +1275,12 @@ public class PlayLogic extends Logic implements Runnable {
 	private synchronized void firmDrop() {
 
 		//there are NO increments for a firm drop, just treat it as gravity except not cancelled by soft drop
-		int distanceThisRecursion = 0;
+		int distanceThisStep = 0;
 		int distanceDropped = 0;
 		// A firm drop repeats gravity steps until the piece stops, so one call carries it as far
 		// down as it can go.
-		while((distanceThisRecursion=processGravity())>0) {
-			distanceDropped+=distanceThisRecursion;
+		while((distanceThisStep=processGravity())>0) {
+			distanceDropped+=distanceThisStep;
 		}
 
 		if(distanceDropped > 0) {

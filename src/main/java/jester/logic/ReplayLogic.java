@@ -437,13 +437,13 @@ public class ReplayLogic extends Logic implements Runnable {
     }
 
     @Override
-    public void requestImmediateEndGame(Score.EndMessage score) {
+    public void requestImmediateEndGame(Score.EndMessage status) {
         // Only stops the loop after its current frame; no score is recorded.
         running = false;
     }
 
     @Override
-    public void requestFormalEndGame(Score.EndMessage score) {
+    public void requestFormalEndGame(Score.EndMessage status) {
         running = false;
     }
 }

@@ -250,7 +250,7 @@ public class JesterScoring extends Scoring
 				levelChanged = true;
 			}
 			
-			if (ls.blocks(score.level) != Level.IRRELEVANT && score.blocksFallen >= ls.blocks(score.level))
+			if (ls.blockFalls(score.level) != Level.IRRELEVANT && score.blocksFallen >= ls.blockFalls(score.level))
 			{
 				score.level++;
 				

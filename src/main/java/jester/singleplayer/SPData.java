@@ -458,10 +458,10 @@ public class SPData {
 			}
 		}
 		
-		float avgRPF = NO_SKILL_DATA;
+		float avgRPB = NO_SKILL_DATA;
 		if(dataCount >= 5)
-			avgRPF = totalRPB / dataCount;
-		return avgRPF;
+			avgRPB = totalRPB / dataCount;
+		return avgRPB;
 	}
 	
 	/**
@@ -472,19 +472,19 @@ public class SPData {
 	{
 		float totalSPB = 0.0f;
 		int dataCount = 0;
-		for(float rotationPerBlock : shiftsPerBlockHistory)
+		for(float shiftPerBlock : shiftsPerBlockHistory)
 		{
-			if(rotationPerBlock != NO_SKILL_DATA)
+			if(shiftPerBlock != NO_SKILL_DATA)
 			{
-				totalSPB += rotationPerBlock;
+				totalSPB += shiftPerBlock;
 				dataCount++;
 			}
 		}
 		
-		float avgRPB = NO_SKILL_DATA;
+		float avgSPB = NO_SKILL_DATA;
 		if(dataCount >= 5)
-			avgRPB = totalSPB / dataCount;
-		return avgRPB;
+			avgSPB = totalSPB / dataCount;
+		return avgSPB;
 	}
 		
 	/**

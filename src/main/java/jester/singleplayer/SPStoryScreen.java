@@ -61,8 +61,8 @@ public class SPStoryScreen extends Screen {
 		 * Maps a category to its intro story. If a category is not listed in the switch, it falls
 		 * back to INTRO_SURVIVE instead of returning null.
 		 */
-		public static Story getIntroStory(Category curve) {
-			switch (curve) {
+		public static Story getIntroStory(Category category) {
+			switch (category) {
 			case BLINK:
 				return INTRO_BLINK;
 			case CRAZY:
@@ -482,8 +482,8 @@ public class SPStoryScreen extends Screen {
             drawDemo(g, Demos.basicRulesOneDemo, width/2, 0.75f);
 		} else if (currentStoryPage == 12 ) {
             currentY += 150;
-            String blahString = "A Sneak Attack!!\nThe Enemy is Upon Us\nPrepare Yourself for Battle!";
-            for(String message : Utilities.wordWrap(blahString, WRAP_POINT).split("\n")) {
+            String closingText = "A Sneak Attack!!\nThe Enemy is Upon Us\nPrepare Yourself for Battle!";
+            for(String message : Utilities.wordWrap(closingText, WRAP_POINT).split("\n")) {
                 Renderer.drawCenteredString(g, message, Core.coreFont, 30, width/2, currentY, scale);
                 currentY+=64;
             }

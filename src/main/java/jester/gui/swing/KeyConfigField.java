@@ -34,7 +34,7 @@ class KeyConfigField extends JTextField implements KeyListener, FocusListener
 	Color swapColor = new Color(190,190,255);
 	
 	/** ID of the player this field was created for. */
-	int configIndex;
+	int playerID;
 	
 	/** Index for the given keyConfig object */
 	int eventIndex;
@@ -44,10 +44,10 @@ class KeyConfigField extends JTextField implements KeyListener, FocusListener
 	
 	KeyConfigPanel parent;
 	
-	public KeyConfigField(KeyConfigPanel parent, int width, int configIndex, int eventIndex)
+	public KeyConfigField(KeyConfigPanel parent, int width, int playerID, int eventIndex)
 	{
 		super(width);
-		this.configIndex = configIndex;
+		this.playerID = playerID;
 		this.eventIndex = eventIndex;
 		this.parent = parent;
 		
@@ -70,8 +70,8 @@ class KeyConfigField extends JTextField implements KeyListener, FocusListener
 	 */
 	public void setValue(int keyCode, int keyLocation)
 	{
-		// Reads and writes the key config of the player given by configIndex.
-		KeyConfig config = ConfigManager.getPlayer(configIndex).keyConfig;		
+		// Reads and writes the key config of the player given by playerID.
+		KeyConfig config = ConfigManager.getPlayer(playerID).keyConfig;		
 		for(Key an : Key.values())
 		{
 			// If this keyCode+keyLocation is already assigned to something, swap places with the value we are changing.
@@ -100,7 +100,7 @@ class KeyConfigField extends JTextField implements KeyListener, FocusListener
 	/** Updates what this text field looks like according to current configuration. */
 	public void updateDisplay()
 	{
-		KeyConfig config = ConfigManager.getPlayer(configIndex).keyConfig;
+		KeyConfig config = ConfigManager.getPlayer(playerID).keyConfig;
 		int keyCode = config.keyCode[eventIndex];
 		int keyLocation = config.location[eventIndex];
 		String name = KeyEvent.getKeyText(keyCode);

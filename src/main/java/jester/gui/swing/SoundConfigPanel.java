@@ -19,7 +19,7 @@ import jester.config.ConfigManager;
 import jester.config.SoundConfig;
 
 /**
- * Sound settings for one player, selected by configIndex. Every control writes straight into that
+ * Sound settings for one player, selected by playerID. Every control writes straight into that
  * player's sound config as it changes.
  */
 class SoundConfigPanel extends JPanel implements ItemListener, ActionListener,
@@ -44,13 +44,13 @@ class SoundConfigPanel extends JPanel implements ItemListener, ActionListener,
   JCheckBox countdownBox;
   JComboBox<Object> soundThemeSelector;
 
-  int configIndex;
+  int playerID;
 
-  public SoundConfigPanel(final int configIndex)
+  public SoundConfigPanel(final int playerID)
   {
     super();
 
-    this.configIndex = configIndex;
+    this.playerID = playerID;
 
     this.setLayout(new BorderLayout());
     this.setBorder(BorderFactory.createTitledBorder("Sounds"));
@@ -71,7 +71,7 @@ class SoundConfigPanel extends JPanel implements ItemListener, ActionListener,
   private void setupMuteBox()
   {
     this.muteBox = new JCheckBox("Mute All Sounds");
-    this.muteBox.setSelected(ConfigManager.getPlayer(configIndex).soundConfig.muteAllSounds);
+    this.muteBox.setSelected(ConfigManager.getPlayer(playerID).soundConfig.muteAllSounds);
     this.muteBox.addItemListener(this);
   }
 
@@ -88,7 +88,7 @@ class SoundConfigPanel extends JPanel implements ItemListener, ActionListener,
       // If several names match, the last one stays selected.
       for(int k = 0; k < soundThemes.length; k++)
       {
-          if(ConfigManager.getPlayer(configIndex).soundsFile.matches(soundThemes[k]))
+          if(ConfigManager.getPlayer(playerID).soundsFile.matches(soundThemes[k]))
           {
               this.soundThemeSelector.setSelectedIndex(k);
           }
@@ -115,7 +115,7 @@ class SoundConfigPanel extends JPanel implements ItemListener, ActionListener,
     this.spawnBox = new JCheckBox("Piece Spawn");
     this.countdownBox = new JCheckBox("Countdown");
 
-    SoundConfig soundConfig = ConfigManager.getPlayer(configIndex).soundConfig;
+    SoundConfig soundConfig = ConfigManager.getPlayer(playerID).soundConfig;
 
     this.rotateBox.setSelected(soundConfig.playRotate);
     this.shiftBox.setSelected(soundConfig.playShift);
@@ -187,7 +187,7 @@ class SoundConfigPanel extends JPanel implements ItemListener, ActionListener,
     volumeSlider.addChangeListener(this);
 
     // The stored volume is a fraction. For example, 0.75 shows as 75 on the 0..100 slider.
-    volumeSlider.setValue((int) (ConfigManager.getPlayer(configIndex).soundConfig.volume * 100f));
+    volumeSlider.setValue((int) (ConfigManager.getPlayer(playerID).soundConfig.volume * 100f));
     volumePanel.add(volumeSlider);
   }
 
@@ -195,7 +195,7 @@ class SoundConfigPanel extends JPanel implements ItemListener, ActionListener,
   public void actionPerformed(ActionEvent e) {
     if(e.getSource() == soundThemeSelector)
     {
-        ConfigManager.setSounds((String) soundThemeSelector.getSelectedItem(), configIndex);
+        ConfigManager.setSounds((String) soundThemeSelector.getSelectedItem(), playerID);
     }
   }
 
@@ -210,7 +210,7 @@ class SoundConfigPanel extends JPanel implements ItemListener, ActionListener,
     if(e.getSource() == volumeSlider)
     {
       // Converts back to a fraction: a slider value of 40 stores 0.4f.
-      ConfigManager.getPlayer(configIndex).soundConfig.volume =
+      ConfigManager.getPlayer(playerID).soundConfig.volume =
           (float) (volumeSlider.getValue() / 100.0);
     }
   }
@@ -221,43 +221,43 @@ class SoundConfigPanel extends JPanel implements ItemListener, ActionListener,
 
     if(e.getSource() == this.rotateBox)
     {
-      ConfigManager.getPlayer(configIndex).soundConfig.playRotate = (selected);
+      ConfigManager.getPlayer(playerID).soundConfig.playRotate = (selected);
     }
     else if(e.getSource() == this.shiftBox)
     {
-      ConfigManager.getPlayer(configIndex).soundConfig.playShift = (selected);
+      ConfigManager.getPlayer(playerID).soundConfig.playShift = (selected);
     }
     else if(e.getSource() == this.landBox)
     {
-      ConfigManager.getPlayer(configIndex).soundConfig.playLand = (selected);
+      ConfigManager.getPlayer(playerID).soundConfig.playLand = (selected);
     }
     else if(e.getSource() == this.lockBox)
     {
-      ConfigManager.getPlayer(configIndex).soundConfig.playLock = (selected);
+      ConfigManager.getPlayer(playerID).soundConfig.playLock = (selected);
     }
     else if(e.getSource() == this.holdBox)
     {
-      ConfigManager.getPlayer(configIndex).soundConfig.playHold = (selected);
+      ConfigManager.getPlayer(playerID).soundConfig.playHold = (selected);
     }
     else if(e.getSource() == this.newLevelBox)
     {
-      ConfigManager.getPlayer(configIndex).soundConfig.playLevel = (selected);
+      ConfigManager.getPlayer(playerID).soundConfig.playLevel = (selected);
     }
     else if(e.getSource() == this.clearLineBox)
     {
-      ConfigManager.getPlayer(configIndex).soundConfig.playClear = (selected);
+      ConfigManager.getPlayer(playerID).soundConfig.playClear = (selected);
     }
     else if(e.getSource() == this.spawnBox)
     {
-      ConfigManager.getPlayer(configIndex).soundConfig.playSpawn = (selected);
+      ConfigManager.getPlayer(playerID).soundConfig.playSpawn = (selected);
     }
     else if(e.getSource() == this.countdownBox)
     {
-      ConfigManager.getPlayer(configIndex).soundConfig.playCountdown = (selected);
+      ConfigManager.getPlayer(playerID).soundConfig.playCountdown = (selected);
     }
     else if(e.getSource() == this.muteBox)
     {
-      ConfigManager.getPlayer(configIndex).soundConfig.muteAllSounds = (selected);
+      ConfigManager.getPlayer(playerID).soundConfig.muteAllSounds = (selected);
       // Muting only changes which controls are enabled. The per-event flags keep their values.
       setPanelEnabledByMuteStatus(selected);
     }
