@@ -92,8 +92,7 @@ public class UpdaterUtilities {
 	public static Constants.OS getOperatingSystem() {
 		String os = System.getProperty("os.name").toLowerCase();
 
-		// "win" is tested before "mac" because "darwin" also contains "win" and would otherwise be
-		// taken for OSX.
+		// "win" is tested first, so any name that contains it is taken for Windows.
 		if(os.contains("win")) return Constants.OS.WIN;
 		else if(os.contains("nix") || os.contains("linux")) {
 			// The data-model property is parsed as an int, so a missing or non-numeric value

@@ -64,8 +64,8 @@ public class Backgrounds {
 			} catch (IOException e2) {
 
 				// This fallback reuses the basic-image constructor, so getName returns
-				// BACKGROUNDS_BASIC rather than the name that was asked for. Unlike line 35, this
-				// image is not added to the data loader.
+				// BACKGROUNDS_BASIC rather than the name that was asked for. Unlike the
+				// BACKGROUNDS_BASIC branch above, this image is not added to the data loader.
 				loadedBackgrounds = new Backgrounds(Core.score_background);
 				System.out.println("Unable to load selected backgrounds, using basic image.");
 			}

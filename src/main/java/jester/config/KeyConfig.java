@@ -13,9 +13,6 @@ import org.jdom.Element;
  * mapping must keep the same length and order as Key.
  */
 public class KeyConfig implements Serializable, Cloneable {
-	/**
-	 * Cloning copies all three arrays so edits to a copy leave the original bindings unchanged.
-	 */
 	private static final transient long serialVersionUID = 1L;
 
 	public enum MenuAction {
@@ -99,6 +96,9 @@ public class KeyConfig implements Serializable, Cloneable {
 	public int[] location;
 	public transient MenuAction[] menuMappings;
 
+	/**
+	 * Cloning copies all three arrays so edits to a copy leave the original bindings unchanged.
+	 */
 	@Override
 	public Object clone() {
 		KeyConfig copy = new KeyConfig();

@@ -165,7 +165,7 @@ public class LSInfoScreen extends Screen {
 	    
 	    String[] location = Utilities.wordWrap(lsFile.getAbsolutePath(), 60).split("\n");
 	    for (int k = 0; k < location.length; ++k) {
-	    	// The file path is wrapped and stacked upward from 48 pixels above the bottom edge, 18
+	    	// The file path is wrapped and stacked downward from 48 pixels above the bottom edge, 18
 	    	// pixels per line.
 	    	Renderer.drawCenteredString(g, location[k], Core.coreFont, 16, width/2, height - 48 + 18*k, scale);
 	    }

@@ -33,8 +33,8 @@ public class HeritageTwoRotation extends JesterRotation {
 		if (type == 6) {
 			retMe = logic.canShiftTo(state.currentBlock, testOrient, state.blockX, state.blockY) ? new RotationData(0,0,false) : null;
 		} else {
-			// The same center check as JesterRotation's T piece: a filled square refuses a quarter
-			// turn away from a flat orientation.
+			// The same check as JesterRotation's T piece: a filled top-right square refuses a
+			// quarter turn away from a flat orientation.
 			int[] currentSquare = PlayLogic.positionToGraph(state.blockX, state.blockY);
 			if (testOrient != (state.orientation+2) % 4 && (state.orientation == 0 || state.orientation == 2)) {
 				if (state.graph.getSquare(currentSquare[0], currentSquare[1]+2) != 10) return null;

@@ -80,7 +80,7 @@ public class JesterRotation extends RotationSystem {
 			return retMe;
 		}
 
-		// Type 3 blocks: only rotate if the square below the center is clear, with a ceiling kick when flipping to orientation 2.
+		// Type 3 blocks: only rotate if the top-right square of the box is clear, with a ceiling kick when flipping to orientation 2.
 		if (state.currentBlock.getType() == 3) {
 			retMe = null;
 			if (rotationType != FLIP && (state.orientation == 0 || state.orientation == 2)) {
@@ -108,16 +108,16 @@ public class JesterRotation extends RotationSystem {
 		if (state.currentBlock.getType() == 4) {
 			if (state.orientation == 2) {
 				if (rotationType != FLIP) {
-					// From orientation 2 the square below the center must be empty for a quarter
-					// turn, and the square diagonal to it for any turn.
+					// From orientation 2 the top-center square must be empty for a quarter turn,
+					// and the center square for any turn.
 					if (state.graph.getSquare(currentSquare[0], currentSquare[1]+1) != 10) return null;
 				}
 				if (state.graph.getSquare(currentSquare[0]+1, currentSquare[1]+1) != 10) return null;
 			}
 			else if (rotationType != FLIP && state.orientation == 0) {
 				if (state.graph.getSquare(currentSquare[0], currentSquare[1]+1) != 10) return null;
-				// With the far square filled, the rotation is refused when the lower square is
-				// empty or the turn is clockwise.
+				// With the square below the center filled, the rotation is refused when the
+				// top-right square is empty or the turn is clockwise.
 				if ((state.graph.getSquare(currentSquare[0]+2, currentSquare[1]+1) != 10)) {
 					if (state.graph.getSquare(currentSquare[0], currentSquare[1]+2) == 10) return null;
 					if (rotationType == RotationSystem.CLOCKWISE) return null;
@@ -145,8 +145,8 @@ public class JesterRotation extends RotationSystem {
 			else if (rotationType != FLIP && state.orientation == 0) {
 				if (state.graph.getSquare(currentSquare[0], currentSquare[1]+1) != 10) return null;
 				if ((state.graph.getSquare(currentSquare[0]+2, currentSquare[1]+1) != 10)) {
-					// Mirror of the type 4 rule: this checks the center row itself and refuses
-					// counter-clockwise turns.
+					// Mirror of the type 4 rule: this checks the top-left square instead of the
+					// top-right one, and refuses counter-clockwise turns.
 					if (state.graph.getSquare(currentSquare[0], currentSquare[1]) == 10) return null;
 					if (rotationType == RotationSystem.COUNTER_CLOCKWISE) return null;
 				}

@@ -88,7 +88,7 @@ public class Demos {
 	  thisFrame.orientation=2;
 	  thisKeys.held[KeyConfig.Key.ROTATE_CW.ordinal()]=false;
 	  basicRulesOneLogic.addFrame(thisFrame,thisKeys);
-	  // Four more falls of two rows each take blockY from 12*256 to 20*256 before the block locks.
+	  // Four more falls of two rows each take blockY from 14*256 to 22*256 before the block locks.
 	  for(int i=1;i<5;i++)
 	  {
 	    thisFrame = (GameState)thisFrame.clone();

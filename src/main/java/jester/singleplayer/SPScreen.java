@@ -364,7 +364,7 @@ public class SPScreen extends Screen implements ButtonListener{
     recentButton = new ActionButton("Recent", RECENT, buttonTextHeight, controlsX + buttonWidth * 3, controlY, buttonWidth, buttonHeight);
     returnButton = new ActionButton("Menu", MAIN_MENU, buttonTextHeight, controlsX + buttonWidth * 4, controlY, buttonWidth, buttonHeight);
 
-    // These values are not used by anything shown here.
+    // These values are unused.
     float configButtonSize = 30;
     float configButtonsX = playerInfoX + playerInfoWidth / 2.0f - configButtonSize * 1.5f;
     float configButtonY = 570;
@@ -562,7 +562,7 @@ public class SPScreen extends Screen implements ButtonListener{
   }
 
   /**
-   * Not called anywhere in the code shown here.
+   * Unused.
    */
   private void setupConfigButton(ActionButton button){
     addChild(button);

@@ -13,8 +13,8 @@ public class ScrollPane extends Component implements ButtonListener {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * These initialisers run before the constructor sets the size, so they use the default size
-	 * from Component.
+	 * These initialisers run after the superclass constructor sets the size, so they use the
+	 * size given to the constructor.
 	 */
 	private float scrollHeight = getHeight();
 	private float scrollWidth = 20;
@@ -176,8 +176,8 @@ public class ScrollPane extends Component implements ButtonListener {
 	}
 
 	public void ensureVisible(Component makeSureImVisible) {
-		// Steps are whole clickYOffset amounts, so the target may overshoot; if the component is
-		// taller than the pane, the second loop never ends.
+		// Steps are whole clickYOffset amounts, so the target may overshoot; a component taller
+		// than the pane ends with its top above the pane.
 		while (makeSureImVisible.getY() < 0)
 			for (Component child : this.children) {
 				if (child == this.scrollUp || child == this.scrollDown || child == this.scrollBar)

@@ -16,8 +16,8 @@ public class TargetIndicator extends Component {
 	Color[] onColor;
 
 	/**
-	 * These use the default size from Component because field initialisers run before the
-	 * constructor sets the size.
+	 * These use the size that the Component constructor set, because field initialisers run
+	 * after the superclass constructor.
 	 */
 	float[] indicatorX = new float[] {
 			1.0f / 6.0f * width,

@@ -24,8 +24,8 @@ public class VariationSwitch extends Component implements ButtonListener {
 	Color[] onColor;
 	
 	/**
-	 * These use width and height as set when the fields are initialised, before the constructor
-	 * sets the size, so each indicator's position is fixed then.
+	 * These use width and height as the superclass constructor set them, before the fields are
+	 * initialised, so each indicator's position is fixed then.
 	 */
 	float[] indicatorX = {width/2, width/2, width/2};
 	float[] indicatorY = {1.f/6*height, height/2, 5.f/6*height};

@@ -89,7 +89,7 @@ class KeyConfigPanel extends JComponent
 	
 	public void loadConfigPanels(KeyConfigDialog.LockedMode lockedMode)
 	{
-		// The header row fills the first of the three grid columns.
+		// The header row puts one label in each of the three grid columns.
 		configPanel.removeAll();
 		configPanel.add(new JLabel("Action",SwingConstants.CENTER));
 		configPanel.add(new JLabel("Button",SwingConstants.CENTER));

@@ -105,7 +105,7 @@ public class LevelEditorPanel extends LevelPanel {
 			buttonsPanel.add(buttonsEnabled[k]);
 		}
 			
-		// One row per key, two columns (label, toggle), so 8 keys give an 8 x 2 grid.
+		// One row per key, two columns (label, toggle), so 13 keys give a 13 x 2 grid.
 		SpringUtilities.makeCompactGrid(buttonsPanel,
 				buttonsEnabled.length, 2,		//rows, cols
 				6, 6,                           //initX, initY

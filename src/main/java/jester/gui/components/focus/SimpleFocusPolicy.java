@@ -24,8 +24,8 @@ public class SimpleFocusPolicy extends FocusPolicy {
 	}
 	boolean wrappedDuringTab = false;
 	/**
-	 * Grows the list until targetSize is a valid index. The loop uses <=, so it can add one more
-	 * null than needed: size 2 with target 3 adds two nulls, giving size 4.
+	 * Grows the list until targetSize is a valid index: size 2 with target 3 adds two nulls,
+	 * giving size 4.
 	 */
 	private void assureSize(int targetSize) {
 		int sizeDiff = targetSize - focusOrder.size();
