@@ -249,9 +249,7 @@ public class CustomScreen extends Screen implements ButtonListener {
         }
         
         lsPane.removeAllChildren();
-        if (lsButtons != null && lsButtons.length > 0) {
-            ((SimpleFocusPolicy)getFocusPolicy()).removeAllAtIndex(0);
-        }
+        ((SimpleFocusPolicy)getFocusPolicy()).removeAllAtIndex(0);
         lsButtons = new ActionButton[lsDisplayNames.length];
         // Old indices are meaningless after a rebuild, so the selection is cleared and only
         // restored below if the info screen is showing one of the new files.
